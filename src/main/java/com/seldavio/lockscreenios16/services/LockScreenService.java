@@ -83,6 +83,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Random;
 import java.util.TimeZone;
 
@@ -410,6 +411,8 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
         TextClock tvDate = overlayView.findViewById(R.id.tv_date);
         tvTime.setTextColor(lockScreen.getColor());
         tvDate.setTextColor(lockScreen.getColor());
+        tvDate.setFormat12Hour(UiUtils.formatDate[lockScreen.getTopWidget()]);
+        tvDate.setFormat24Hour(UiUtils.formatDate[lockScreen.getTopWidget()]);
         // getFont() indexes UiUtils.fonts and must stay within that array.
         tvTime.setTypeface(ResourcesCompat.getFont(this, UiUtils.fonts[lockScreen.getFont()]));
 
@@ -852,7 +855,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
             TextView tv_calendar4_text1 = view4.findViewById(R.id.tv_calendar4_text1);
             // Spaces become line breaks so the alarm text wraps, for example "Mon 7:00" shows as
             // "Mon" over "7:00". An empty result hides the text.
-            String nextAlarm = "" + Settings.System.getString(getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED);
+            String nextAlarm = Objects.toString(Settings.System.getString(getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED), "");
             tv_calendar4_text1.setText(nextAlarm.replace(" ", "\n"));
             if (TextUtils.isEmpty(nextAlarm)) {
                 tv_calendar4_text1.setVisibility(View.GONE);
@@ -897,7 +900,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
                 layoutParams7.leftMargin = (int) UiUtils.dpToPx(10);
             }
             TextView tv_calendar7_text1 = view7.findViewById(R.id.tv_calendar7_text1);
-            String nextAlarm = "" + Settings.System.getString(getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED);
+            String nextAlarm = Objects.toString(Settings.System.getString(getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED), "");
             tv_calendar7_text1.setText(nextAlarm.replace(" ", "\n"));
             if (TextUtils.isEmpty(nextAlarm)) {
                 tv_calendar7_text1.setVisibility(View.GONE);
