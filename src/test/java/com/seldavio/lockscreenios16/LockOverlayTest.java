@@ -17,6 +17,7 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,6 +93,17 @@ public class LockOverlayTest extends AppTestBase {
 
     private static boolean dot(View overlay, int id) {
         return overlay.findViewById(id).isSelected();
+    }
+
+    /** The alarm widget shows the next alarm over two lines and hides its text when none is set. */
+    @Test
+    public void alarmWidgetShowsNextAlarmOrHides() {
+        ShadowSettings.setCanDrawOverlays(true);
+        save(3, Background.newBackground(1), 0, Color.WHITE, 0, new Widget(104, ""));
+        startLockService();
+        assertEquals(View.GONE, screenOff().findViewById(R.id.tv_calendar4_text1).getVisibility());
+        Settings.System.putString(app.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, "Mon 7:00");
+        assertEquals("Mon\n7:00", ((TextView) screenOff().findViewById(R.id.tv_calendar4_text1)).getText().toString());
     }
 
     @Test
