@@ -15,10 +15,6 @@ public class Notification {
     private ArrayList<StatusBarNotification> notifications;
     private long postTime;
 
-    public String getAppName() {
-        return appName;
-    }
-
     public void setAppName(String appName) {
         this.appName = appName;
     }
