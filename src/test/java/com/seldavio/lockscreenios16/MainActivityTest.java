@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -208,6 +207,28 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void savedLockScreensOnYourLockScreenTab() {
         MainActivity a = seededMain();
+        RecyclerView main = a.findViewById(R.id.rcv_lock_screen);
+        // Made current on the tab: after back the main row marks it.
+        row(yourLockScreens(a), 1).findViewById(R.id.bt_home).performClick();
+        a.onBackPressed();
+        idle();
+        assertEquals(View.INVISIBLE, row(main, 0).findViewById(R.id.tv_current).getVisibility());
+        assertEquals(View.VISIBLE, row(main, 1).findViewById(R.id.tv_current).getVisibility());
+        row(main, 0).findViewById(R.id.bt_home).performClick();
+
+        savedList(a, yourLockScreens(a));
+        assertEquals(List.of(5L), ids());
+        // After back the main row lists what is stored, and the last one cannot be deleted.
+        a.onBackPressed();
+        idle();
+        assertEquals(1, main.getAdapter().getItemCount());
+        assertEquals(View.GONE, row(main, 0).findViewById(R.id.bt_delete).getVisibility());
+        row(main, 0).findViewById(R.id.bt_delete).performClick();
+        assertEquals(List.of(5L), ids());
+    }
+
+    /** More, then the "Your LockScreen" tab's list. */
+    private static RecyclerView yourLockScreens(MainActivity a) {
         click(a, R.id.bt_more_lock_screen);
         MoreLockScreenFragment more = (MoreLockScreenFragment) a.getSupportFragmentManager().getFragments().get(0);
         TabLayout.Tab tab = ((TabLayout) more.requireView().findViewById(R.id.tab_more)).getTabAt(1);
@@ -215,11 +236,10 @@ public class MainActivityTest extends AppTestBase {
         tab.view.performClick();
         idle();
         assertEquals(1, ((ViewPager) more.requireView().findViewById(R.id.paper_more)).getCurrentItem());
-        FragmentManager children = more.getChildFragmentManager();
-        for (Fragment f : children.getFragments()) {
-            if (f instanceof MoreLockScreenTab2Fragment) savedList(a, f.requireView().findViewById(R.id.rcv_tab));
+        for (Fragment f : more.getChildFragmentManager().getFragments()) {
+            if (f instanceof MoreLockScreenTab2Fragment) return f.requireView().findViewById(R.id.rcv_tab);
         }
-        assertEquals(List.of(5L), ids());
+        return null;
     }
 
     /** Ids 10 and 5 stored, 10 current. */

@@ -44,7 +44,7 @@ public class WeatherTest extends AppTestBase {
         LockScreen lockScreen = new LockScreen();
         lockScreen.setId(12);
         lockScreen.setBackground(Background.newBackground(3));
-        lockScreen.setBottomWidget(new ArrayList<>(List.of(new Widget(1, ""), new Widget(204, ""))));
+        lockScreen.setBottomWidget(new ArrayList<>(List.of(new Widget(1, ""), new Widget(204, ""), new Widget(3, ""))));
         LockScreenHelper.addLockScreen(lockScreen);
         ShadowSettings.setCanDrawOverlays(true);
         startLockService();
@@ -69,6 +69,8 @@ public class WeatherTest extends AppTestBase {
         View lock = overlay();
         assertEquals("H:34° L:22°", ((TextView) lock.findViewById(R.id.tv_min_max)).getText().toString());
         assertEquals("Very High", ((TextView) lock.findViewById(R.id.tv_weather4_text2)).getText().toString());
+        // Cairo's wind is 4.8 m/s: 10.7 mph.
+        assertEquals("11\nMPH", ((TextView) lock.findViewById(R.id.tv_wind)).getText().toString());
         assertEquals("Africa/Cairo", WeatherHelper.get().getLastWeather(0).getTimezone());
 
         LockScreenSetting.setC(false);

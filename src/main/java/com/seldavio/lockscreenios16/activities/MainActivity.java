@@ -97,6 +97,14 @@ public class MainActivity extends AppCompatActivity {
         initMenu();
         initButton();
         loadLockScreenPreview();
+        // Screens that BaseFragment.add shows close without resuming this activity, so the row is
+        // refilled as onResume does, and its "In use" mark redrawn, once they are all popped.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                lockScreenAdapter.setLockScreens(LockScreenHelper.getLockScreens());
+                lockScreenAdapter.notifyDataSetChanged();
+            }
+        });
         UiUtils.checkOverlayPermission(this);
     }
 

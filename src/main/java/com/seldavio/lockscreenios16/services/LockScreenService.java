@@ -993,8 +993,8 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
             if (weather == null) {
                 tv_wind.setText("-" + "\n" + "MPH");
             } else {
-                // Wind speed is rounded and labelled MPH with no unit conversion.
-                tv_wind.setText(Math.round(weather.getCurrent().getWindSpeed()) + "\n" + "MPH");
+                // The weather is fetched in metric units, so the wind comes in m/s; shown in mph.
+                tv_wind.setText(Math.round(weather.getCurrent().getWindSpeed() * 2.23694) + "\n" + "MPH");
 
             }
 
