@@ -143,6 +143,8 @@ public class CustomWidgetActivityTest extends AppTestBase {
         assertEquals(77, all.get(0).getId());
         assertEquals(2, all.get(0).getFont());
         assertTrue(UiUtils.getImageFileFromId(77).exists());
+        // An unreadable lock screen closes the editor.
+        assertTrue(editor("lock_json", "not json").isFinishing());
     }
 
     private CustomWidgetActivity editor(String extra, String json) {

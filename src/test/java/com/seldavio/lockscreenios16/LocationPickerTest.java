@@ -1,6 +1,7 @@
 package com.seldavio.lockscreenios16;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldavio.lockscreenios16.activities.MainActivity;
+import com.seldavio.lockscreenios16.fragments.BaseFragment;
 import com.seldavio.lockscreenios16.fragments.LocationPickerFragment;
 import com.seldavio.lockscreenios16.helpers.weather.LocationHelper;
 import com.seldavio.lockscreenios16.helpers.weather.WeatherLocation;
@@ -141,5 +143,12 @@ public class LocationPickerTest extends AppTestBase {
         assertTrue(LocationHelper.isCurrentLocation());
         assertEquals(View.GONE, picker.findViewById(R.id.frame_picker).getVisibility());
         assertNotEquals("Tokyo", text(main.getWindow().getDecorView(), R.id.tv_location));
+
+        // A picker opened without a task still flips the switch.
+        main.getSupportFragmentManager().popBackStackImmediate();
+        BaseFragment.add(main, LocationPickerFragment.newInstance());
+        idle();
+        picker(main).findViewById(R.id.img_realtime).performClick();
+        assertFalse(LocationHelper.isCurrentLocation());
     }
 }

@@ -15,6 +15,7 @@ import android.hardware.camera2.CameraManager;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,11 +96,34 @@ public class LockOverlayTest extends AppTestBase {
     @Test
     public void alarmWidgetShowsNextAlarmOrHides() {
         ShadowSettings.setCanDrawOverlays(true);
-        save(3, Background.newBackground(1), 0, Color.WHITE, 0, new Widget(104, ""));
+        save(3, Background.newBackground(1), 0, Color.WHITE, 0, new Widget(104, ""), new Widget(107, ""));
         startLockService();
-        assertEquals(View.GONE, screenOff().findViewById(R.id.tv_calendar4_text1).getVisibility());
+        View o = screenOff();
+        assertEquals(View.GONE, o.findViewById(R.id.tv_calendar4_text1).getVisibility());
+        assertEquals(View.GONE, o.findViewById(R.id.tv_calendar7_text1).getVisibility());
         Settings.System.putString(app.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, "Mon 7:00");
         assertEquals("Mon\n7:00", ((TextView) screenOff().findViewById(R.id.tv_calendar4_text1)).getText().toString());
+    }
+
+    /** The cell signal icon: one band per strength range, the lowest for an unknown strength. */
+    @Test
+    public void statusBarShowsSignalBand() {
+        save(12, Background.newBackground(1), 0, Color.WHITE, 0);
+        startLockService();
+        ShadowSettings.setCanDrawOverlays(true);
+        View o = screenOff();
+        TelephonyManager phone = (TelephonyManager) o.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        int[][] bands = {{31, R.drawable.ic_signal_5}, {30, R.drawable.ic_signal_4}, {20, R.drawable.ic_signal_4},
+                {3, R.drawable.ic_signal_3}, {2, R.drawable.ic_signal_2}, {99, R.drawable.ic_signal_1}};
+        for (int[] band : bands) {
+            shadowOf(phone).setSignalStrength(new SignalStrength() {
+                @Override
+                public int getGsmSignalStrength() {
+                    return band[0];
+                }
+            });
+            assertEquals("asu " + band[0], band[1], MainActivityTest.icon(o.findViewById(R.id.imgCellular)));
+        }
     }
 
     @Test

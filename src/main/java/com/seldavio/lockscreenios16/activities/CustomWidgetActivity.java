@@ -104,8 +104,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         UiUtils.fullScreen(this);
         setContentView(R.layout.activity_custom_widget);
-        // Must run first, because everything below reads lockScreen.
+        // Must run first, because everything below reads lockScreen. With no lock screen to edit,
+        // newLock has finished the screen and nothing else is set up.
         newLock();
+        if (lockScreen == null) {
+            return;
+        }
         initTopClick();
 
         frameDate = findViewById(R.id.frame_date);

@@ -38,9 +38,13 @@ public class SplashActivity extends AppCompatActivity {
         App.get().initDefaultWidget(this);
         isRunning = true;
         Handler handlerAsk = new Handler();
-        Runnable rAsk = this::yasuo;
+        Runnable rAsk = () -> {
+            if (!isDestroyed()) {
+                yasuo();
+            }
+        };
         // Fallback in case the open-ad callback never arrives. The callback removes this pending
-        // run.
+        // run, and like the callback it does nothing once the user has left the screen.
         handlerAsk.postDelayed(rAsk, 5000);
         OpenAds.initOpenAds(this, () -> {
             handlerAsk.removeCallbacks(rAsk);

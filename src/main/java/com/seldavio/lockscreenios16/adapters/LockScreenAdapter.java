@@ -113,6 +113,9 @@ public abstract class LockScreenAdapter extends RecyclerView.Adapter<LockScreenA
         // a visible label.
         holder.btHome.setImageResource(lockScreens.get(position).getId() == LockScreenSetting.getLastLockScreen() ? R.drawable.ic_accept : R.drawable.ic_check_mark);
         holder.tvCurrent.setVisibility(lockScreens.get(position).getId() == LockScreenSetting.getLastLockScreen() ? View.VISIBLE : View.INVISIBLE);
+        // A recycled holder drops the entries of the id it showed before.
+        this.mapCheck.values().remove(holder.btHome);
+        this.mapCheck2.values().remove(holder.tvCurrent);
         this.mapCheck.put(lockScreens.get(position).getId(), holder.btHome);
         this.mapCheck2.put(lockScreens.get(position).getId(), holder.tvCurrent);
         // Prefixing "" turns a null URI into the text "null" instead of throwing. A ".m4v" URI

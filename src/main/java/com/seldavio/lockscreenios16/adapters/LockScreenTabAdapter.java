@@ -109,6 +109,9 @@ public abstract class LockScreenTabAdapter extends RecyclerView.Adapter<LockScre
         // current label.
         holder.btHome.setImageResource(lockScreens.get(position).getId() == LockScreenSetting.getLastLockScreen() ? R.drawable.ic_accept : R.drawable.ic_check_mark);
         holder.tvCurrent.setVisibility(lockScreens.get(position).getId() == LockScreenSetting.getLastLockScreen() ? View.VISIBLE : View.INVISIBLE);
+        // A recycled holder drops the entries of the id it showed before.
+        this.mapCheck.values().remove(holder.btHome);
+        this.mapCheck2.values().remove(holder.tvCurrent);
         this.mapCheck.put(lockScreens.get(position).getId(), holder.btHome);
         this.mapCheck2.put(lockScreens.get(position).getId(), holder.tvCurrent);
         // The "" prefix makes a null URI read as "null" rather than throw. A URI containing ".m4v"

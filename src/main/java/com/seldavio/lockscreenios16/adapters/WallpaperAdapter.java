@@ -71,8 +71,11 @@ public abstract class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAda
             int imgWidth = (int) ((screenWidth - UiUtils.dpToPx(40)) / 3f);
             itemView.getLayoutParams().height = (imgWidth * screenHeight / screenWidth);
             // The position is read at click time, so it reflects moves made since binding.
+            // A holder that is being removed or rebound has no position, and the tap is ignored.
             itemView.setOnClickListener(v -> {
-                OnItemClick(getAdapterPosition(),wallpapers.get(getAdapterPosition()));
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    OnItemClick(getAdapterPosition(),wallpapers.get(getAdapterPosition()));
+                }
             });
         }
     }

@@ -159,13 +159,15 @@ public class LocationPickerFragment extends BaseFragment implements OnMapReadyCa
         imgCurrent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Flips the stored flag; while it is on, the manual picker is hidden. The task
-                // then receives null rather than a location.
+                // Flips the stored flag; while it is on, the manual picker is hidden. The task, if
+                // one is set, then receives null rather than a location.
                 LocationHelper.setCurrentLocation(!LocationHelper.isCurrentLocation());
                 imgCurrent.setImageResource(LocationHelper.isCurrentLocation() ? R.drawable.on_button : R.drawable.off_button);
                 framePicker.setVisibility(LocationHelper.isCurrentLocation() ? View.GONE : View.VISIBLE);
                 UiUtils.hideKeyboard(activity);
-                locationTask.callback(null);
+                if (locationTask != null) {
+                    locationTask.callback(null);
+                }
             }
         });
     }
@@ -186,6 +188,12 @@ public class LocationPickerFragment extends BaseFragment implements OnMapReadyCa
      * MapView only works correctly when its host forwards each lifecycle event to it, as here and
      * in the overrides below.
      */
+    @Override
+    public void onStart() {
+        super.onStart();
+        mMapView.onStart();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -329,6 +337,7 @@ public class LocationPickerFragment extends BaseFragment implements OnMapReadyCa
         super.onStop();
         // Hides the keyboard that the search field may have left open.
         UiUtils.hideKeyboard(activity);
+        mMapView.onStop();
     }
 
     public interface PlaceCallback {

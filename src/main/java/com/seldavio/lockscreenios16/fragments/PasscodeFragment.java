@@ -188,8 +188,8 @@ public class PasscodeFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Reports true on every stop, so after a successful removal the callback gets false and
-        // then true.
-        callback.callback(true);
+        // Reports the stored state on every stop, so leaving without finishing reports it
+        // unchanged.
+        callback.callback(LockScreenSetting.isPassCodeEnable());
     }
 }

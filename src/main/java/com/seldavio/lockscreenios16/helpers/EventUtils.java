@@ -97,11 +97,12 @@ public class EventUtils {
                 spannableString.setSpan(b, 0, (symbol + name).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                 spannableStringBuilder.append(spannableString);
-
-                cur.close();
             }
 
 
+        }
+        if (cur != null) {
+            cur.close();
         }
 
         // With no rows, or an unreadable cursor, the fallback text is returned.

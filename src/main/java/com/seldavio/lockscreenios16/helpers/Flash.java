@@ -23,13 +23,15 @@ public class Flash {
         camManager = (CameraManager) App.get().getSystemService(Context.CAMERA_SERVICE);
 
         if (camManager != null) {
-            // Tracks torch changes from any source, so isFlashSystemOn follows the real torch
-            // state. A null handler means callbacks arrive on the calling thread's looper.
+            // Tracks torch changes from any source, so isFlashSystemOn and the listeners follow
+            // the real torch state. A null handler means callbacks arrive on the calling thread's
+            // looper.
             camManager.registerTorchCallback(new CameraManager.TorchCallback() {
                 @Override
                 public void onTorchModeChanged(@NonNull String cameraId, boolean enabled) {
                     super.onTorchModeChanged(cameraId, enabled);
                     isFlashSystemOn = enabled;
+                    sendFlashCallback(enabled);
                 }
             }, null);
         }
@@ -67,7 +69,7 @@ public class Flash {
     }
 
     public void play() {
-        // The flag is set before the call and stays set even if the call fails.
+        // The flag is set before the call and cleared again if the call fails.
         setFlashSystemOn(true);
 
         try {
@@ -76,6 +78,7 @@ public class Flash {
             camManager.setTorchMode(camManager.getCameraIdList()[0], true);
         } catch (Exception e) {
             e.printStackTrace();
+            setFlashSystemOn(false);
         }
     }
 

@@ -241,7 +241,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
                 imgFlash.setSelected(false);
             } else {
                 Flash.get().play();
-                imgFlash.setSelected(true);
+                imgFlash.setSelected(Flash.get().isFlashSystemOn());
             }
         });
 
@@ -967,7 +967,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
                 long ss = weather.getCurrent().getSunset() * 1000L;
 
                 // Gives the hour and minutes on the first line and the AM/PM marker on the second.
-                SimpleDateFormat sdf = new SimpleDateFormat("H:mm\na", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("h:mm\na", Locale.getDefault());
                 sdf.setTimeZone(TimeZone.getTimeZone(weather.getTimezone()));
 
                 if (System.currentTimeMillis() - sn > 0) {

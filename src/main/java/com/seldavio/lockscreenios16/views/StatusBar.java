@@ -67,6 +67,10 @@ public class StatusBar extends RelativeLayout {
     }
 
     public void start() {
+        // Unregisters first so that calling start() twice does not register the listener and the
+        // receivers twice. On the first call nothing is registered yet, and that exception is
+        // caught in stop().
+        stop();
         TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         try{
             // A failure here is only logged, and the operator name below is still set.
@@ -76,9 +80,6 @@ public class StatusBar extends RelativeLayout {
         }
         // tvCellular comes from init(), so init() must run before start().
         tvCellular.setText(telephonyManager.getNetworkOperatorName());
-        // Unregisters first so that calling start() twice does not register the receivers twice.
-        // On the first call nothing is registered yet, and that exception is caught in stop().
-        stop();
         try {
             // ACTION_BATTERY_CHANGED is sticky, so the battery receiver fires once as soon as it
             // is registered.
@@ -92,6 +93,7 @@ public class StatusBar extends RelativeLayout {
 
     public void stop(){
         try {
+            ((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneState, PhoneStateListener.LISTEN_NONE);
             getContext().unregisterReceiver(batteryState);
             getContext().unregisterReceiver(wifiState);
         }catch (Exception e){
@@ -114,19 +116,18 @@ public class StatusBar extends RelativeLayout {
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
 
-            // GSM strength is 0–31 asu, or 99 when unknown. The value 99 passes the > 30 test and
-            // shows full bars.
+            // GSM strength is 0–31 asu, or 99 when unknown.
             signalSupport=signalStrength.getGsmSignalStrength();
             if(imgCellular==null){
                 return;
             }
-            // The exact values 3, 20 and 30 match none of the ranges and fall through to
+            // The ranges meet at 3, 20 and 30; only the unknown value 99 falls through to
             // ic_signal_1.
-            if (signalSupport > 30) {
+            if (signalSupport > 30 && signalSupport != 99) {
                 imgCellular.setImageResource(R.drawable.ic_signal_5);
-            } else if (signalSupport > 20 && signalSupport < 30) {
+            } else if (signalSupport >= 20 && signalSupport <= 30) {
                 imgCellular.setImageResource(R.drawable.ic_signal_4);
-            } else if (signalSupport < 20 && signalSupport > 3) {
+            } else if (signalSupport < 20 && signalSupport >= 3) {
                 imgCellular.setImageResource(R.drawable.ic_signal_3);
             } else if (signalSupport < 3) {
                 imgCellular.setImageResource(R.drawable.ic_signal_2);
@@ -148,10 +149,10 @@ public class StatusBar extends RelativeLayout {
                 return;
             }
             int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-            // Only AC and USB count as charging, so wireless charging shows the plain icon.
-            boolean isCharging = status == BatteryManager.BATTERY_PLUGGED_AC || status == BatteryManager.BATTERY_PLUGGED_USB;
-            // The level is used directly as a percentage.
-            batteryLevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            // AC, USB and wireless count as charging.
+            boolean isCharging = status == BatteryManager.BATTERY_PLUGGED_AC || status == BatteryManager.BATTERY_PLUGGED_USB || status == BatteryManager.BATTERY_PLUGGED_WIRELESS;
+            // The level is turned into a percentage of the battery's scale.
+            batteryLevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             // The callback fires before the icon changes, and only when imgBattery exists.
             if(batteryCallback!=null){
                 batteryCallback.callback(batteryLevel);
@@ -266,18 +267,18 @@ public class StatusBar extends RelativeLayout {
                     }
 
                     // This runs after the block above and sets the image again, so its mapping is
-                    // what shows, e.g. level 2 → ic_wifi_1. Level 0 keeps the previous image.
+                    // what shows: levels 0 to 3 each have their icon, and level 4 shows ic_wifi_3.
                     if (isConnectedWifi(context)) {
                         imgWifi.setVisibility(View.VISIBLE);
-                        if (getLevelWifi(context) == 1) { ///level of signal wifi
+                        if (getLevelWifi(context) == 0) { ///level of signal wifi
                             imgWifi.setImageResource(R.drawable.ic_wifi_0);
-                        } else if (getLevelWifi(context) == 2) {
+                        } else if (getLevelWifi(context) == 1) {
                             imgWifi.setImageResource(R.drawable.ic_wifi_1);
-                        } else if (getLevelWifi(context) == 3) {
+                        } else if (getLevelWifi(context) == 2) {
                             imgWifi.setImageResource(R.drawable.ic_wifi_2);
-                        } else if (getLevelWifi(context) == 4) {
+                        } else if (getLevelWifi(context) == 3) {
                             imgWifi.setImageResource(R.drawable.ic_wifi_3);
-                        } else if(getLevelWifi(context)==5){
+                        } else if(getLevelWifi(context)==4){
                             imgWifi.setImageResource(R.drawable.ic_wifi_3);
                         }
                     } else {

@@ -320,7 +320,7 @@ public class NotificationViews extends RelativeLayout {
                             if (size > -1) {
                                 lockScreenService.overlayView.findViewById(R.id.btn_notification).setVisibility(VISIBLE);
                                 ((TextView) lockScreenService.overlayView.findViewById(R.id.tv_notification))
-                                        .setText("● " + size + " Notification" + (size > 1 ? "s" : ""));
+                                        .setText("● " + size + " Notification" + (size != 1 ? "s" : ""));
                             } else lockScreenService.overlayView.findViewById(R.id.btn_notification).setVisibility(GONE);
                         });
                     }
