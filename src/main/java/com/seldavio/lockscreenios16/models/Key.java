@@ -5,18 +5,18 @@ package com.seldavio.lockscreenios16.models;
  */
 public class Key {
     private final String number;
-    private final String tvNumber;
+    private final String letters;
 
-    public Key(String number, String text) {
+    public Key(String number, String letters) {
         this.number = number;
-        this.tvNumber = text;
+        this.letters = letters;
     }
 
     public String getNumber() {
         return number;
     }
 
-    public String getTvNumber() {
-        return tvNumber;
+    public String getLetters() {
+        return letters;
     }
 }

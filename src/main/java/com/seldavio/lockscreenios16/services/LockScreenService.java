@@ -48,7 +48,7 @@ import com.seldavio.lockscreenios16.Callback;
 import com.seldavio.lockscreenios16.R;
 import com.seldavio.lockscreenios16.activities.MainActivity;
 import com.seldavio.lockscreenios16.adapters.CardPagerAdapter;
-import com.seldavio.lockscreenios16.adapters.KeyInputAdapterAdapter;
+import com.seldavio.lockscreenios16.adapters.KeyInputAdapter;
 import com.seldavio.lockscreenios16.helpers.EventUtils;
 import com.seldavio.lockscreenios16.helpers.Flash;
 import com.seldavio.lockscreenios16.helpers.LockScreenHelper;
@@ -106,7 +106,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
      * Holds the digits typed so far, at most 4.
      */
     private StringBuffer passCode;
-    private KeyInputAdapterAdapter keyInputAdapter;
+    private KeyInputAdapter keyInputAdapter;
     /**
      * Pending launch sent after a correct code. It is null when nothing is waiting.
      */
@@ -630,7 +630,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
 
         RecyclerView recyclerView = overlayView.findViewById(R.id.rcvKeyInput);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        this.keyInputAdapter = new KeyInputAdapterAdapter(this, keys) {
+        this.keyInputAdapter = new KeyInputAdapter(this, keys) {
             @Override
             public void OnItemClick(String key) {
                 input(Integer.parseInt(key));

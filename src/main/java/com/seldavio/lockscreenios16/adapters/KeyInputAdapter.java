@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Keypad adapter. Subclasses get the tapped key's number through OnItemClick and a callback
  * through ViewPassSetup once a bound view exists for every key.
  */
-public abstract class KeyInputAdapterAdapter extends RecyclerView.Adapter<KeyInputAdapterAdapter.ViewHolder> {
+public abstract class KeyInputAdapter extends RecyclerView.Adapter<KeyInputAdapter.ViewHolder> {
 
     private Context context;
     private ArrayList<Key> keys;
@@ -29,7 +29,7 @@ public abstract class KeyInputAdapterAdapter extends RecyclerView.Adapter<KeyInp
      */
     private ArrayList<View> views = new ArrayList<>();
 
-    public KeyInputAdapterAdapter(Context context, ArrayList<Key> keys) {
+    public KeyInputAdapter(Context context, ArrayList<Key> keys) {
         this.context = context;
         this.keys = keys;
     }
@@ -46,11 +46,11 @@ public abstract class KeyInputAdapterAdapter extends RecyclerView.Adapter<KeyInp
             tvText = itemView.findViewById(R.id.tvTextKey);
             // Each key is a square whose side is the screen width / 5.5. For example, 1080 px
             // gives a 196 px side.
-            item.getLayoutParams().height = (int)(((float)context.getResources().getDisplayMetrics().widthPixels / 5.5));
-            item.getLayoutParams().width = (int)(((float)context.getResources().getDisplayMetrics().widthPixels / 5.5));
+            item.getLayoutParams().height = (int)(context.getResources().getDisplayMetrics().widthPixels / 5.5);
+            item.getLayoutParams().width = (int)(context.getResources().getDisplayMetrics().widthPixels / 5.5);
             // A radius of half the side turns the square card into a circle, e.g. 98 px for a 196
             // px side.
-            item.setRadius((float)(((float)context.getResources().getDisplayMetrics().widthPixels / 5.5)/2));
+            item.setRadius((float)((context.getResources().getDisplayMetrics().widthPixels / 5.5)/2));
             // The position is read at click time, so a recycled holder reports the key it
             // currently shows.
             itemView.setOnClickListener(view -> OnItemClick(keys.get(getAdapterPosition()).getNumber()));
@@ -72,7 +72,7 @@ public abstract class KeyInputAdapterAdapter extends RecyclerView.Adapter<KeyInp
         Key key = keys.get(position);
         this.views.add(holder.itemView);
         holder.tvKey.setText(key.getNumber());
-        holder.tvText.setText(key.getTvNumber());
+        holder.tvText.setText(key.getLetters());
         // The key numbered "10" is hidden. The else branch is needed because a recycled holder may
         // still be GONE from an earlier bind.
         if (key.getNumber().equals("10")){
