@@ -103,8 +103,7 @@ public class App extends Application{
             lockScreen.setId(10);
             lockScreen.setFont(2);
             lockScreen.setColor(Color.parseColor("#C4E6D3"));
-            Background background = Background.newBackground(3);
-            lockScreen.setBackground(background);
+            lockScreen.setBackground(Background.newBackground(3));
             lockScreen.setTopWidget(0);
             lockScreen.setBottomWidget(new ArrayList<>());
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.s1);
@@ -115,8 +114,7 @@ public class App extends Application{
             lockScreen1.setId(5);
             lockScreen1.setFont(5);
             lockScreen1.setColor(Color.parseColor("#E4E4E4"));
-            Background background1 = Background.newBackground(1);
-            lockScreen1.setBackground(background1);
+            lockScreen1.setBackground(Background.newBackground(1));
             lockScreen1.setTopWidget(0);
             ArrayList<Widget> listw1 = new ArrayList<>();
             listw1.add(new Widget(4, ""));
@@ -131,8 +129,7 @@ public class App extends Application{
             lockScreen2.setId(12);
             lockScreen2.setFont(1);
             lockScreen2.setColor(Color.parseColor("#EACCB1"));
-            Background background2 = Background.newBackground(5);
-            lockScreen2.setBackground(background2);
+            lockScreen2.setBackground(Background.newBackground(5));
             lockScreen2.setTopWidget(0);
             ArrayList<Widget> listw2 = new ArrayList<>();
             listw2.add(new Widget(4, ""));
@@ -150,14 +147,13 @@ public class App extends Application{
     }
 
     private boolean isInitDefault() {
-        // Mode 0 is MODE_PRIVATE. initDefault writes the same file and key.
-        SharedPreferences sharedPreferences = App.get().getSharedPreferences("App", 0);
-        boolean init_default = sharedPreferences.getBoolean("init_default", false);
-        return init_default;
+        // initDefault writes the same file and key.
+        SharedPreferences sharedPreferences = App.get().getSharedPreferences("App", MODE_PRIVATE);
+        return sharedPreferences.getBoolean("init_default", false);
     }
 
     private void initDefault() {
-        SharedPreferences sharedPreferences = App.get().getSharedPreferences("App", 0);
+        SharedPreferences sharedPreferences = App.get().getSharedPreferences("App", MODE_PRIVATE);
         // apply() writes to disk asynchronously, but the in-memory value updates at once, so
         // isInitDefault sees true immediately.
         sharedPreferences.edit().putBoolean("init_default", true).apply();

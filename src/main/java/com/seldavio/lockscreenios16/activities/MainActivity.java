@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -131,9 +130,7 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog dialog = ab.show();
         // getButton returns a button only after show() has built the dialog, so this call must
         // stay after show().
-        Button pbutton = (dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-
-        pbutton.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
     }
 
     private void initButton() {
@@ -220,8 +217,7 @@ public class MainActivity extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception e) {
-                    Intent intent = new Intent("android.settings.SECURITY_SETTINGS");
-                    startActivity(intent);
+                    startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
                 }
             }
         });
@@ -361,8 +357,7 @@ public class MainActivity extends AppCompatActivity {
                 InterAds.showAdsBreak(MainActivity.this, new Callback() {
                     @Override
                     public void callback() {
-                        LockScreen lockScreen = getLockScreens().get(position);
-                        CustomWidgetActivity.start(MainActivity.this, lockScreen);
+                        CustomWidgetActivity.start(MainActivity.this, getLockScreens().get(position));
 
                     }
                 });
@@ -399,22 +394,22 @@ public class MainActivity extends AppCompatActivity {
                         imgCheck.setImageResource(R.drawable.ic_check_mark);
                     }
                 }
-                for (Long i : getMapCheck2().keySet()) {
-                    TextView imgCheck2 = getMapCheck2().get(i);
-                    if (imgCheck2 != null) {
-                        imgCheck2.setVisibility(View.INVISIBLE);
+                for (Long i : getMapCurrent().keySet()) {
+                    TextView tvCurrent = getMapCurrent().get(i);
+                    if (tvCurrent != null) {
+                        tvCurrent.setVisibility(View.INVISIBLE);
                     }
                 }
                 LockScreen lockScreen = getLockScreens().get(position);
                 // Persists the chosen id as the lock screen to use.
                 LockScreenSetting.setLastLockScreen(lockScreen.getId());
                 ImageView imgCheck = getMapCheck().get(lockScreen.getId());
-                TextView imgCheck2 = getMapCheck2().get(lockScreen.getId());
+                TextView tvCurrent = getMapCurrent().get(lockScreen.getId());
                 if (imgCheck != null) {
                     imgCheck.setImageResource(R.drawable.ic_accept);
                 }
-                if (imgCheck2 != null) {
-                    imgCheck2.setVisibility(View.VISIBLE);
+                if (tvCurrent != null) {
+                    tvCurrent.setVisibility(View.VISIBLE);
                 }
 
             }

@@ -37,19 +37,19 @@ public class SplashActivity extends AppCompatActivity {
         App.get().startLockScreenService();
         App.get().initDefaultWidget(this);
         isRunning = true;
-        Handler handlerAsk = new Handler();
-        Runnable rAsk = () -> {
+        Handler handlerTimeout = new Handler();
+        Runnable rTimeout = () -> {
             if (!isDestroyed()) {
-                yasuo();
+                goNext();
             }
         };
         // Fallback in case the open-ad callback never arrives. The callback removes this pending
         // run, and like the callback it does nothing once the user has left the screen.
-        handlerAsk.postDelayed(rAsk, 5000);
+        handlerTimeout.postDelayed(rTimeout, 5000);
         OpenAds.initOpenAds(this, () -> {
-            handlerAsk.removeCallbacks(rAsk);
+            handlerTimeout.removeCallbacks(rTimeout);
             if (!isDestroyed()) {
-                yasuo();
+                goNext();
             }
         });
         initLoading();
@@ -92,14 +92,14 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
     /**
-     * If the screen is in the foreground, riven may show an ad. If it is paused, the ad is skipped
-     * and navigation happens after 400 ms.
+     * If the screen is in the foreground, showOpenAdsThenStart may show an ad. If it is paused, the
+     * ad is skipped and navigation happens after 400 ms.
      */
-    private void yasuo() {
+    private void goNext() {
         if (isRunning) {
-            riven();
+            showOpenAdsThenStart();
         } else {
-            new Handler(Looper.getMainLooper()).postDelayed(this::intent, 400);
+            new Handler(Looper.getMainLooper()).postDelayed(this::startMain, 400);
         }
     }
 
@@ -107,21 +107,21 @@ public class SplashActivity extends AppCompatActivity {
      * Shows the open ad when one is available and navigates 400 ms after it closes. Otherwise it
      * navigates at once.
      */
-    private void riven() {
+    private void showOpenAdsThenStart() {
         if (OpenAds.isCanShowOpenAds()) {
             OpenAds.showOpenAds(this, new Callback() {
                 @Override
                 public void callback() {
-                    new Handler(Looper.getMainLooper()).postDelayed(() -> intent(), 400);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> startMain(), 400);
 
                 }
             });
         } else {
-            intent();
+            startMain();
         }
     }
 
-    private void intent() {
+    private void startMain() {
         // finish() removes the splash so back from MainActivity does not return here.
         startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
@@ -155,7 +155,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // isRunning tracks foreground state. onCreate also sets it, because yasuo can run before
+        // isRunning tracks foreground state. onCreate also sets it, because goNext can run before
         // onResume.
         isRunning = false;
     }

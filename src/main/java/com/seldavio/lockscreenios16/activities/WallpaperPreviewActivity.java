@@ -48,7 +48,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
     private final DownloadManager downloadManager = new ThinDownloadManager();
     private Wallpaper wallpaper;
     private DownloadRequest downloadRequest;
-    private TextView tvPresent;
+    private TextView tvPercent;
 
     /**
      * The extra key "wallpaper_json" must match the one read in getWallpaperModel, or the screen
@@ -76,12 +76,12 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
         findViewById(R.id.bt_back).setOnClickListener(view -> onBackPressed());
         // A missing or unparseable extra leaves wallpaper null, so the activity finishes before
         // any code below can dereference it.
-        if (!newWallpaper()) {
+        if (!loadWallpaper()) {
             finish();
             return;
         }
         Glide.with(this).load(R.drawable.loading_gif).into((ImageView) findViewById(R.id.loading_gif));
-        tvPresent = findViewById(R.id.tv_present);
+        tvPercent = findViewById(R.id.tv_present);
         // A small 120x180 thumbnail is shown under the loading frame while the full file
         // downloads.
         Glide.with(this).load(wallpaper.getPreview()).override(120, 180).into((ImageView) findViewById(R.id.img_preview));
@@ -235,10 +235,10 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
      * Only one request may write the preview file, so any earlier one is cancelled and any old
      * preview is deleted before the new request starts.
      */
-    private void download(Task<Boolean> isPreview) {
+    private void download(Task<Boolean> onComplete) {
         if (downloadRequest != null)
             downloadRequest.cancel();
-        tvPresent.setText("");
+        tvPercent.setText("");
         WallpaperUtils.getPreviewFile(wallpaper).delete();
         // A failed download deletes its partial file, so the preview path holds only complete
         // downloads.
@@ -250,7 +250,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
                 .setStatusListener(new DownloadStatusListenerV1() {
                     @Override
                     public void onDownloadComplete(DownloadRequest downloadRequest) {
-                        isPreview.callback(true);
+                        onComplete.callback(true);
                     }
 
                     @Override
@@ -261,13 +261,13 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
                     @Override
                     public void onProgress(DownloadRequest downloadRequest, long l, long total, int progress) {
                         // progress is a percentage from 0 to 100.
-                        tvPresent.setText(progress + "%");
+                        tvPercent.setText(progress + "%");
                     }
                 });
         downloadManager.add(downloadRequest);
     }
 
-    private boolean newWallpaper() {
+    private boolean loadWallpaper() {
         wallpaper = getWallpaperModel();
         return wallpaper != null;
     }

@@ -37,7 +37,7 @@ public abstract class LockScreenAdapter extends RecyclerView.Adapter<LockScreenA
      * Callers can then change the current marker without a rebind.
      */
     private Map<Long, ImageView> mapCheck = new HashMap<>();
-    private Map<Long, TextView> mapCheck2 = new HashMap<>();
+    private Map<Long, TextView> mapCurrent = new HashMap<>();
 
     public LockScreenAdapter(Context context, ArrayList<LockScreen> lockScreens) {
         this.context = context;
@@ -115,9 +115,9 @@ public abstract class LockScreenAdapter extends RecyclerView.Adapter<LockScreenA
         holder.tvCurrent.setVisibility(lockScreens.get(position).getId() == LockScreenSetting.getLastLockScreen() ? View.VISIBLE : View.INVISIBLE);
         // A recycled holder drops the entries of the id it showed before.
         this.mapCheck.values().remove(holder.btHome);
-        this.mapCheck2.values().remove(holder.tvCurrent);
+        this.mapCurrent.values().remove(holder.tvCurrent);
         this.mapCheck.put(lockScreens.get(position).getId(), holder.btHome);
-        this.mapCheck2.put(lockScreens.get(position).getId(), holder.tvCurrent);
+        this.mapCurrent.put(lockScreens.get(position).getId(), holder.tvCurrent);
         // Prefixing "" turns a null URI into the text "null" instead of throwing. A ".m4v" URI
         // shows the live badge.
         if(("" + lockScreens.get(position).getBackground().getBgUri()).contains(".m4v")){
@@ -132,8 +132,8 @@ public abstract class LockScreenAdapter extends RecyclerView.Adapter<LockScreenA
         return mapCheck;
     }
 
-    public Map<Long, TextView> getMapCheck2() {
-        return mapCheck2;
+    public Map<Long, TextView> getMapCurrent() {
+        return mapCurrent;
     }
 
     @Override

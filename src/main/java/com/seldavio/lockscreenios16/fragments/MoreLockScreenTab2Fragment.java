@@ -91,8 +91,8 @@ public class MoreLockScreenTab2Fragment extends BaseFragment {
                         img.setImageResource(R.drawable.ic_check_mark);
                     }
                 }
-                for (Long key : getMapCheck2().keySet()) {
-                    TextView tv = getMapCheck2().get(key);
+                for (Long key : getMapCurrent().keySet()) {
+                    TextView tv = getMapCurrent().get(key);
                     if (tv != null) {
                         tv.setVisibility(View.INVISIBLE);
                     }
@@ -100,7 +100,7 @@ public class MoreLockScreenTab2Fragment extends BaseFragment {
                 LockScreen l = getLockScreens().get(position);
                 LockScreenSetting.setLastLockScreen(l.getId());
                 ImageView check = getMapCheck().get(l.getId());
-                TextView textView = getMapCheck2().get(l.getId());
+                TextView textView = getMapCurrent().get(l.getId());
                 if (check != null) {
                     check.setImageResource(R.drawable.ic_accept);
                 }
