@@ -160,7 +160,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
     @Override
     public void ScreenON() {
         updateTime();
-        playVideoVideo();
+        playVideo();
     }
 
     public void showLockScreen() {
@@ -291,7 +291,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
         }
     }
 
-    private void playVideoVideo() {
+    private void playVideo() {
         try {
             if (videoView != null) {
                 videoView.start();
@@ -302,9 +302,9 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
     }
 
     /**
-     * Nulls videoView after release, so a later playVideoVideo does nothing.
+     * Nulls videoView after release, so a later playVideo does nothing.
      */
-    private void clearVideoVideo() {
+    private void clearVideo() {
         try {
             if (videoView != null) {
                 if (videoView.isPlaying()) videoView.stop();
@@ -320,7 +320,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
     private void setup(LockScreen lockScreen, View overlayView) {
         // setup can run again on the same overlay from the theme picker. The old video player is
         // released first and the entered code is reset.
-        clearVideoVideo();
+        clearVideo();
         this.passCode = new StringBuffer();
         viewLock = overlayView.findViewById(R.id.viewLock);
         viewPass = overlayView.findViewById(R.id.viewPass);
@@ -331,11 +331,11 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
         setupKeyInput();
         this.setupKeyButton();
 
-        Background li = lockScreen.getBackground();
+        Background background = lockScreen.getBackground();
         ImageView bg = overlayView.findViewById(R.id.bg);
         FrameLayout vdBg = overlayView.findViewById(R.id.vd_wallpaper);
-        if (li.getBgType() == 0) {
-            int bgInt = li.getBgPosition();
+        if (background.getBgType() == 0) {
+            int bgInt = background.getBgPosition();
 
             Glide.with(this).load(UiUtils.getBackgroundInt(bgInt)).transition(DrawableTransitionOptions.withCrossFade())
                     .format(DecodeFormat.PREFER_ARGB_8888).override(Target.SIZE_ORIGINAL).into(bg);
@@ -346,8 +346,8 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
                     .into(viewPassBg);
 
             vdBg.setVisibility(View.GONE);
-        } else if (li.getBgType() == 1) {
-            String uri = li.getBgUri();
+        } else if (background.getBgType() == 1) {
+            String uri = background.getBgUri();
             // A URI ending in ".m4v" is played as a looping video. Any other URI is loaded as a
             // still image. Background types other than 0 and 1 leave bg untouched.
             if (uri.endsWith(".m4v")) {
@@ -369,7 +369,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
                     videoView.setLooping(true);
                     videoView.prepareAsync(mediaPlayer -> {
                         // Playback starts only if the screen is on. Otherwise ScreenON starts it
-                        // through playVideoVideo.
+                        // through playVideo.
                         if (UiUtils.isScreenON()) videoView.start();
                         videoView.animate().alpha(1).setDuration(800).start();
                     });
@@ -496,8 +496,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
         };
 
         viewPager.setAdapter(adapter);
-        ShadowTransformer mCardShadowTransformer = new ShadowTransformer(viewPager, adapter);
-        viewPager.setPageTransformer(false, mCardShadowTransformer);
+        viewPager.setPageTransformer(false, new ShadowTransformer(viewPager, adapter));
 
         bg.setOnLongClickListener(view -> {
             // The picker opens on long press only while the pad backdrop is hidden. Returning
@@ -518,8 +517,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
                 // With a passcode the launch is held back: startPending stores this one-shot
                 // intent and shows the pad, and check() sends it only after the correct code.
                 // Without a passcode the activity starts at once and the lock closes.
-                PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
-                startPending(intent);
+                startPending(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT));
                 lockScreensPager.animate().alpha(0).setDuration(0).withEndAction(() -> lockScreensPager.setVisibility(View.GONE)).start();
             } else {
                 Intent intent = new Intent(this, MainActivity.class);
@@ -531,8 +529,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
 
         overlayView.findViewById(R.id.bt_add_lock_screen).setOnClickListener(view -> {
             if (LockScreenSetting.isPassCodeEnable()) {
-                PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
-                startPending(intent);
+                startPending(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT));
                 lockScreensPager.animate().alpha(0).setDuration(0).withEndAction(() -> lockScreensPager.setVisibility(View.GONE)).start();
             } else {
                 Intent intent = new Intent(this, MainActivity.class);
@@ -572,13 +569,13 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
      * Drops any pending launch so a cancelled pad never sends it later. The callback runs after
      * the 666 ms fade, once the pad is parked at -250 again.
      */
-    private void viewPassCodeStop(Callback callbackWithThread) {
+    private void viewPassCodeStop(Callback onHidden) {
         intentOpen = null;
         keyInputAdapter.stopAnimation();
         viewPassBg.animate().alpha(0).setDuration(666).withEndAction(() -> viewPassBg.setVisibility(View.GONE)).start();
         viewPass.animate().alpha(0.1f).setDuration(666).withEndAction(() -> {
             viewPass.animate().translationY(-250).setDuration(0).start();
-            if (callbackWithThread != null) callbackWithThread.callback(0, 0);
+            if (onHidden != null) onHidden.callback(0, 0);
         }).start();
 
         overlayView.findViewById(R.id.bt_notification_check_hide).setVisibility(View.VISIBLE);
@@ -1043,7 +1040,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
 
             TextView tv_weather5_text1 = view12.findViewById(R.id.tv_weather5_text1);
             TextView tv_weather5_text2 = view12.findViewById(R.id.tv_weather5_text2);
-            ArcProgress pb_ram = view12.findViewById(R.id.ar_weather5);
+            ArcProgress ar_weather5 = view12.findViewById(R.id.ar_weather5);
 
             if (weather == null) {
                 tv_weather5_text1.setText("--°");
@@ -1058,11 +1055,11 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
                 // keeps both non-negative, and values the arc throws on fall back to 50 of 100.
                 int maxPb = (int) (max - min);
                 try {
-                    pb_ram.setMax(Math.abs(maxPb));
-                    pb_ram.setProgress(Math.abs(temp - min));
+                    ar_weather5.setMax(Math.abs(maxPb));
+                    ar_weather5.setProgress(Math.abs(temp - min));
                 } catch (Exception e) {
-                    pb_ram.setMax(100);
-                    pb_ram.setProgress(50f);
+                    ar_weather5.setMax(100);
+                    ar_weather5.setProgress(50f);
                 }
 
                 if (LockScreenSetting.isC()) {
@@ -1086,14 +1083,14 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
                 layoutParams13.leftMargin = (int) UiUtils.dpToPx(10);
             }
             TextView tv_weather6_text1 = view13.findViewById(R.id.tv_weather6_text1);
-            ArcProgress pb_ram = view13.findViewById(R.id.ar_weather6);
+            ArcProgress ar_weather6 = view13.findViewById(R.id.ar_weather6);
 
 
             if (weather == null) {
                 tv_weather6_text1.setText("--%");
             } else {
                 tv_weather6_text1.setText(Math.round(weather.getCurrent().getClouds()) + "%");
-                pb_ram.setProgress(Math.round(weather.getCurrent().getClouds()));
+                ar_weather6.setProgress(Math.round(weather.getCurrent().getClouds()));
             }
 
         } else if (widgetLockScreen.getId() == 207) {
@@ -1258,8 +1255,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
             tvText.setText("" + widgetLockScreen.getText());
             // The widget text set above is overwritten at once by a random quote. nextInt throws
             // when the quote list is empty.
-            Random random = new Random();
-            tvText.setText(QuoteData.get().gets().get(random.nextInt(QuoteData.get().gets().size())).getQuote());
+            tvText.setText(QuoteData.get().gets().get(new Random().nextInt(QuoteData.get().gets().size())).getQuote());
 
         }
     }
