@@ -41,7 +41,6 @@ import com.seldavio.lockscreenios16.ads.BannerAds;
 import com.seldavio.lockscreenios16.helpers.LockScreenHelper;
 import com.seldavio.lockscreenios16.helpers.QuoteData;
 import com.seldavio.lockscreenios16.models.Background;
-import com.seldavio.lockscreenios16.models.DailyQuote;
 import com.seldavio.lockscreenios16.models.LockScreen;
 import com.seldavio.lockscreenios16.models.Widget;
 import com.seldavio.lockscreenios16.utils.ColorTransparentUtils;
@@ -137,7 +136,7 @@ public class CustomWidgetActivity extends AppCompatActivity {
         updateColor();
 
         updateTopWidget();
-        addWidget();
+        reloadWidgets();
         BannerAds.initBannerAds(this);
 
         TextView tvDone = findViewById(R.id.tv_done);
@@ -209,8 +208,7 @@ public class CustomWidgetActivity extends AppCompatActivity {
     private Background getBackground() {
         String json = getIntent().getStringExtra("bg");
         try {
-            Gson gson = new Gson();
-            return gson.fromJson(json, Background.class);
+            return new Gson().fromJson(json, Background.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -220,8 +218,7 @@ public class CustomWidgetActivity extends AppCompatActivity {
     private LockScreen getLockScreen() {
         String json = getIntent().getStringExtra("lock_json");
         try {
-            Gson gson = new Gson();
-            return gson.fromJson(json, LockScreen.class);
+            return new Gson().fromJson(json, LockScreen.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -253,8 +250,7 @@ public class CustomWidgetActivity extends AppCompatActivity {
         hideRemoveButton(frameWidget);
         topEdit.setVisibility(View.INVISIBLE);
 
-        View v = findViewById(R.id.view_lock_screen);
-        UiUtils.saveLockPreviewFromView(lockScreen, v);
+        UiUtils.saveLockPreviewFromView(lockScreen, findViewById(R.id.view_lock_screen));
         LockScreenHelper.addLockScreen(lockScreen);
         // onBackPressed() finishes the screen, but this method keeps running, so timeSave is still
         // written.
@@ -520,14 +516,14 @@ public class CustomWidgetActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds one bottom widget if it fits. Wide ids (see isTrue) take 2 of the 4 slots and all
+     * Adds one bottom widget if it fits. Wide ids (see isWide) take 2 of the 4 slots and all
      * others take 1. Ids 7 and 8 first ask for text, and the widget is added only when the
      * dialog's OK is pressed.
      */
     private void addWidget(int id) {
         int sum = 0;
         for (Widget k : lockScreen.getBottomWidget()) {
-            sum += isTrue(k.getId()) ? 2 : 1;
+            sum += isWide(k.getId()) ? 2 : 1;
         }
         if (lockScreen.getBottomWidget().size() == 0) {
             findViewById(R.id.add).setVisibility(View.VISIBLE);
@@ -538,21 +534,21 @@ public class CustomWidgetActivity extends AppCompatActivity {
         // but a wide one is refused. With sum 2 a wide one fits exactly (2 + 2 = 4).
         if (sum > 3) {
             Toast.makeText(this, "There is no more space!", Toast.LENGTH_SHORT).show();
-        } else if (sum > 2 && isTrue(id)) {
+        } else if (sum > 2 && isWide(id)) {
             Toast.makeText(this, "There is no more space!", Toast.LENGTH_SHORT).show();
         } else if (id == 7 || id == 8) {
             showInputText(txt -> {
                 lockScreen.getBottomWidget().add(new Widget(id, txt));
-                addWidget();
+                reloadWidgets();
             });
         } else {
             lockScreen.getBottomWidget().add(new Widget(id, ""));
-            addWidget();
+            reloadWidgets();
         }
     }
 
     // Wide widgets take two of the four bottom slots
-    private boolean isTrue(int id) {
+    private boolean isWide(int id) {
         return id == 101 || id == 204 || id == 207 || id == 1 || id == 4 || id == 7 || id == 9;
     }
 
@@ -574,30 +570,30 @@ public class CustomWidgetActivity extends AppCompatActivity {
     }
 
     /**
-     * Redraws the whole bottom row from lockScreen's list. Only this overload redraws without
-     * changing the list; addWidget(int) is the one that adds.
+     * Redraws the whole bottom row from lockScreen's list without changing the list;
+     * addWidget(int) is the one that adds.
      */
-    private void addWidget() {
+    private void reloadWidgets() {
         if (lockScreen.getBottomWidget().size() == 0) {
             findViewById(R.id.add).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.add).setVisibility(View.GONE);
         }
-        ArrayList<Widget> widget = lockScreen.getBottomWidget();
+        ArrayList<Widget> widgets = lockScreen.getBottomWidget();
         // Clearing first keeps rebuilds from stacking duplicate views. Only the first four list
         // entries are shown.
         frameWidget.removeAllViews();
-        if (widget.size() > 0) {
-            addLayout(0, widget.get(0), false);
+        if (widgets.size() > 0) {
+            addLayout(0, widgets.get(0), false);
         }
-        if (widget.size() > 1) {
-            addLayout(1, widget.get(1), true);
+        if (widgets.size() > 1) {
+            addLayout(1, widgets.get(1), true);
         }
-        if (widget.size() > 2) {
-            addLayout(2, widget.get(2), true);
+        if (widgets.size() > 2) {
+            addLayout(2, widgets.get(2), true);
         }
-        if (widget.size() > 3) {
-            addLayout(3, widget.get(3), true);
+        if (widgets.size() > 3) {
+            addLayout(3, widgets.get(3), true);
         }
         // Freshly inflated widget views carry their layout colours, so the current lock colour is
         // applied after every rebuild.
@@ -609,7 +605,7 @@ public class CustomWidgetActivity extends AppCompatActivity {
      * generates them. That is why the cast comes after addView, and it only works while
      * frameWidget is a LinearLayout.
      */
-    private void addLayout(int i, Widget widget, boolean b) {
+    private void addLayout(int i, Widget widget, boolean isMarginLeft) {
         if (widget.getId() == 101) {
             View widgetCalendar1 = LayoutInflater.from(this).inflate(R.layout.widget_calendar1_preview, null);
             frameWidget.addView(widgetCalendar1);
@@ -620,17 +616,17 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 1.05f;
             params.width = 0;
             widgetCalendar1.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 // The margin is written to the same params object already passed to
-                // setLayoutParams, so it still applies at the next layout pass. b is false only
-                // for position 0, so the row has no leading gap.
+                // setLayoutParams, so it still applies at the next layout pass. isMarginLeft is
+                // false only for position 0, so the row has no leading gap.
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             // i is the list position captured when the row was built. It stays correct because
-            // every removal calls addWidget(), which rebuilds all rows with fresh positions.
+            // every removal calls reloadWidgets(), which rebuilds all rows with fresh positions.
             widgetCalendar1.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 102) {
             View widgetCalendar2 = LayoutInflater.from(this).inflate(R.layout.widget_calendar2_preview, null);
@@ -639,12 +635,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 0.5f;
             params.width = 0;
             widgetCalendar2.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetCalendar2.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 103) {
             View widgetCalendar3 = LayoutInflater.from(this).inflate(R.layout.widget_calendar3_preview, null);
@@ -653,12 +649,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 0.5f;
             params.width = 0;
             widgetCalendar3.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetCalendar3.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 104) {
             View widgetCalendar4 = LayoutInflater.from(this).inflate(R.layout.widget_calendar4_preview, null);
@@ -667,12 +663,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 0.5f;
             params.width = 0;
             widgetCalendar4.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetCalendar4.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 105) {
             View widgetCalendar5 = LayoutInflater.from(this).inflate(R.layout.widget_calendar5_preview, null);
@@ -681,12 +677,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 0.5f;
             params.width = 0;
             widgetCalendar5.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetCalendar5.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 106) {
             View widgetCalendar6 = LayoutInflater.from(this).inflate(R.layout.widget_calendar6_preview, null);
@@ -695,12 +691,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 0.5f;
             params.width = 0;
             widgetCalendar6.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetCalendar6.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 107) {
             View widgetCalendar7 = LayoutInflater.from(this).inflate(R.layout.widget_calendar7_preview, null);
@@ -709,12 +705,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 0.5f;
             params.width = 0;
             widgetCalendar7.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetCalendar7.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 1) {
             View widgetWeather1 = LayoutInflater.from(this).inflate(R.layout.widget_weather1_preview, null);
@@ -723,12 +719,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 1.05f;
             params.width = 0;
             widgetWeather1.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetWeather1.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 2) {
             View widgetWeather2 = LayoutInflater.from(this).inflate(R.layout.widget_weather2_preview, null);
@@ -737,12 +733,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 0.5f;
             params.width = 0;
             widgetWeather2.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetWeather2.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 3) {
             View widgetWeather3 = LayoutInflater.from(this).inflate(R.layout.widget_weather3_preview, null);
@@ -751,12 +747,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 0.5f;
             params.width = 0;
             widgetWeather3.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetWeather3.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 204) {
             View widgetWeather4 = LayoutInflater.from(this).inflate(R.layout.widget_weather4_preview, null);
@@ -765,12 +761,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 1.05f;
             params.width = 0;
             widgetWeather4.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetWeather4.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 205) {
             View widgetWeather5 = LayoutInflater.from(this).inflate(R.layout.widget_weather5_preview, null);
@@ -779,12 +775,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 0.5f;
             params.width = 0;
             widgetWeather5.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetWeather5.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 206) {
             View widgetWeather6 = LayoutInflater.from(this).inflate(R.layout.widget_weather6_preview, null);
@@ -793,12 +789,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 0.5f;
             params.width = 0;
             widgetWeather6.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetWeather6.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 207) {
             View widgetWeather7 = LayoutInflater.from(this).inflate(R.layout.widget_weather7_preview, null);
@@ -807,12 +803,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 1.05f;
             params.width = 0;
             widgetWeather7.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetWeather7.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 208) {
             View widgetWeather8 = LayoutInflater.from(this).inflate(R.layout.widget_weather8_preview, null);
@@ -821,12 +817,12 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 0.5f;
             params.width = 0;
             widgetWeather8.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetWeather8.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 209) {
             View widgetWeather9 = LayoutInflater.from(this).inflate(R.layout.widget_weather9_preview, null);
@@ -835,54 +831,54 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 0.5f;
             params.width = 0;
             widgetWeather9.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             widgetWeather9.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 4) {
-            View widgetDevider1 = LayoutInflater.from(this).inflate(R.layout.widget_device1_preview, null);
-            frameWidget.addView(widgetDevider1);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) widgetDevider1.getLayoutParams();
+            View widgetDevice1 = LayoutInflater.from(this).inflate(R.layout.widget_device1_preview, null);
+            frameWidget.addView(widgetDevice1);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) widgetDevice1.getLayoutParams();
             params.weight = 1.05f;
             params.width = 0;
-            widgetDevider1.setLayoutParams(params);
-            if (b) {
+            widgetDevice1.setLayoutParams(params);
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
-            widgetDevider1.findViewById(R.id.bt_remove).setOnClickListener(view -> {
+            widgetDevice1.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 5) {
-            View widgetDevider2 = LayoutInflater.from(this).inflate(R.layout.widget_device2_preview, null);
-            frameWidget.addView(widgetDevider2);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) widgetDevider2.getLayoutParams();
+            View widgetDevice2 = LayoutInflater.from(this).inflate(R.layout.widget_device2_preview, null);
+            frameWidget.addView(widgetDevice2);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) widgetDevice2.getLayoutParams();
             params.weight = 0.5f;
             params.width = 0;
-            widgetDevider2.setLayoutParams(params);
-            if (b) {
+            widgetDevice2.setLayoutParams(params);
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
-            widgetDevider2.findViewById(R.id.bt_remove).setOnClickListener(view -> {
+            widgetDevice2.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 6) {
-            View widgetDevider3 = LayoutInflater.from(this).inflate(R.layout.widget_device3_preview, null);
-            frameWidget.addView(widgetDevider3);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) widgetDevider3.getLayoutParams();
+            View widgetDevice3 = LayoutInflater.from(this).inflate(R.layout.widget_device3_preview, null);
+            frameWidget.addView(widgetDevice3);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) widgetDevice3.getLayoutParams();
             params.weight = 0.5f;
             params.width = 0;
-            widgetDevider3.setLayoutParams(params);
-            if (b) {
+            widgetDevice3.setLayoutParams(params);
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
-            widgetDevider3.findViewById(R.id.bt_remove).setOnClickListener(view -> {
+            widgetDevice3.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 7) {
             View widgetMore1 = LayoutInflater.from(this).inflate(R.layout.widget_more1_preview, null);
@@ -891,14 +887,14 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 1.05f;
             params.width = 0;
             widgetMore1.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             TextView tv = widgetMore1.findViewById(R.id.tv_text);
             tv.setText("" + widget.getText());
             widgetMore1.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 8) {
             View widgetMore2 = LayoutInflater.from(this).inflate(R.layout.widget_more2_preview, null);
@@ -907,14 +903,14 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 0.5f;
             params.width = 0;
             widgetMore2.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             TextView tv = widgetMore2.findViewById(R.id.tv_text);
             tv.setText("" + widget.getText());
             widgetMore2.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         } else if (widget.getId() == 9) {
             View widgetMore3 = LayoutInflater.from(this).inflate(R.layout.widget_more3_preview, null);
@@ -923,18 +919,17 @@ public class CustomWidgetActivity extends AppCompatActivity {
             params.weight = 1.05f;
             params.width = 0;
             widgetMore3.setLayoutParams(params);
-            if (b) {
+            if (isMarginLeft) {
                 params.leftMargin = (int) UiUtils.dpToPx(10);
             }
             TextView tv = widgetMore3.findViewById(R.id.tv_text);
             tv.setText("" + widget.getText());
             // nextInt needs a non-empty quote list, otherwise it throws. A new random quote is
             // picked on every rebuild, and it replaces the stored text shown in this view.
-            Random random = new Random();
-            tv.setText(((DailyQuote) QuoteData.get().gets().get(random.nextInt(QuoteData.get().gets().size()))).getQuote());
+            tv.setText(QuoteData.get().gets().get(new Random().nextInt(QuoteData.get().gets().size())).getQuote());
             widgetMore3.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
-                addWidget();
+                reloadWidgets();
             });
         }
     }
