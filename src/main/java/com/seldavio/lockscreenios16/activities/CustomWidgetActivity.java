@@ -989,19 +989,19 @@ public class CustomWidgetActivity extends AppCompatActivity {
         FontAdapter fontAdapter = new FontAdapter(this, lockScreen.getFont()) {
             @Override
             public void OnItemClick(int i) {
-                // The font is stored as an index into UiUtils.fonts. setI then moves the adapter's
+                // The font is stored as an index into UiUtils.fonts. setSelectedIndex then moves the adapter's
                 // highlight to that index.
                 CustomWidgetActivity.this.lockScreen.setFont(i);
                 CustomWidgetActivity.this.tvTime.setTypeface(ResourcesCompat.getFont(CustomWidgetActivity.this,
                         UiUtils.fonts[CustomWidgetActivity.this.lockScreen.getFont()]));
-                this.setI(CustomWidgetActivity.this.lockScreen.getFont());
+                this.setSelectedIndex(CustomWidgetActivity.this.lockScreen.getFont());
             }
         };
         rcvFont.setAdapter(fontAdapter);
 
         RecyclerView rcvColor = findViewById(R.id.rcv_color);
         rcvColor.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        // The colour adapter is built with a colour value, not an index, and setI below is passed
+        // The colour adapter is built with a colour value, not an index, and setSelectedColor below is passed
         // the colour value too.
         ColorAdapter colorAdapter = new ColorAdapter(this, lockScreen.getColor()) {
             @Override
@@ -1015,7 +1015,7 @@ public class CustomWidgetActivity extends AppCompatActivity {
                 }
                 CustomWidgetActivity.this.lockScreen.setColor(Color.parseColor(color));
                 CustomWidgetActivity.this.updateColor();
-                this.setI(CustomWidgetActivity.this.lockScreen.getColor());
+                this.setSelectedColor(CustomWidgetActivity.this.lockScreen.getColor());
             }
         };
         rcvColor.setAdapter(colorAdapter);

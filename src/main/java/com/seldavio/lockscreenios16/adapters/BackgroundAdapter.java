@@ -63,8 +63,7 @@ public abstract class BackgroundAdapter extends RecyclerView.Adapter<BackgroundA
             // aspect ratio. For example, on a 1080x2340 screen where 40dp is 110px: (1080-110)/3 =
             // 323 wide, and 323*2340/1080 = 699 tall.
             int imgWidth = (int) ((screenWidthPixels - UiUtils.dpToPx(40)) / 3f);
-            int imgHeight = imgWidth * screenHeightPixels / screenWidthPixels;
-            itemView.getLayoutParams().height = imgHeight;
+            itemView.getLayoutParams().height = imgWidth * screenHeightPixels / screenWidthPixels;
         }
     }
 }

@@ -40,7 +40,7 @@ public abstract class CardPagerAdapter extends PagerAdapter {
         }
     }
 
-    public ArrayList<LockScreen> getmData() {
+    public ArrayList<LockScreen> getLockScreens() {
         return mData;
     }
 
@@ -65,7 +65,7 @@ public abstract class CardPagerAdapter extends PagerAdapter {
 
         container.addView(view);
         bind(mData.get(position), view);
-        CardView cardView = (CardView) view.findViewById(R.id.cardView);
+        CardView cardView = view.findViewById(R.id.cardView);
 
         // The base elevation is read from the first inflated card; 0 means it has not been read
         // yet.

@@ -18,11 +18,11 @@ import com.seldavio.lockscreenios16.utils.UiUtils;
  */
 public abstract class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> {
     private final Context context;
-    private int color;
+    private int selectedColor;
 
     public ColorAdapter(Context context, int color) {
         this.context = context;
-        this.color = color;
+        this.selectedColor = color;
 
     }
 
@@ -30,8 +30,8 @@ public abstract class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Vie
      * Stores the new selected color value and rebinds every item so only matching swatches show
      * the mark.
      */
-    public void setI(int color) {
-        this.color = color;
+    public void setSelectedColor(int color) {
+        this.selectedColor = color;
         notifyDataSetChanged();
     }
 
@@ -55,7 +55,7 @@ public abstract class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Vie
             holder.viewColor.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
             // Selection is matched by color value, so duplicate colors in the palette would all
             // show as selected.
-            if (color == this.color)
+            if (color == selectedColor)
                 holder.viewSelect.setVisibility(View.VISIBLE);
             else
                 holder.viewSelect.setVisibility(View.INVISIBLE);

@@ -27,7 +27,7 @@ public abstract class FontAdapter extends RecyclerView.Adapter<FontAdapter.ViewH
     /**
      * Rebinds every item so the old highlight is cleared and the new one is drawn.
      */
-    public void setI(int index) {
+    public void setSelectedIndex(int index) {
         this.selectedIndex = index;
         notifyDataSetChanged();
     }

@@ -77,8 +77,7 @@ public abstract class LockScreenAdapter extends RecyclerView.Adapter<LockScreenA
             this.btHome = itemView.findViewById(R.id.bt_home);
             this.tvCurrent = itemView.findViewById(R.id.tv_current);
             // Item width is the screen width / 2.5, e.g. 1080 px gives 432 px.
-            int w = (int) (context.getResources().getDisplayMetrics().widthPixels / 2.5);
-            itemView.getLayoutParams().width = w;
+            itemView.getLayoutParams().width = (int) (context.getResources().getDisplayMetrics().widthPixels / 2.5);
             itemView.setOnClickListener(view -> OnItemClick(getAdapterPosition()));
             btDelete.setOnClickListener(view -> OnRemove(getAdapterPosition()));
             btHome.setOnClickListener(view -> OnHome(getAdapterPosition()));

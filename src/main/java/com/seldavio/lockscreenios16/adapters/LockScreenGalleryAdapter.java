@@ -44,7 +44,7 @@ public abstract class LockScreenGalleryAdapter extends RecyclerView.Adapter<Lock
         // Two columns share the width minus 20 dp. Height keeps the screen's aspect ratio. For
         // example, 1080x2400 with 20 dp = 60 px gives w = 510 and h = 2400*510/1080 = 1133.
         w = (int) ((d.widthPixels - UiUtils.dpToPx(20f)) / 2f);
-        h = (int) (d.heightPixels * w / d.widthPixels);
+        h = d.heightPixels * w / d.widthPixels;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
@@ -61,8 +61,7 @@ public abstract class LockScreenGalleryAdapter extends RecyclerView.Adapter<Lock
                 public void onClick(View view) {
                     // The position is read at click time, so a recycled holder reports its current
                     // item.
-                    LockScreen lockScreen = lockScreens.get(getAdapterPosition());
-                    OnItemClick(getAdapterPosition(), lockScreen);
+                    OnItemClick(getAdapterPosition(), lockScreens.get(getAdapterPosition()));
                 }
             });
         }

@@ -41,21 +41,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     private final static int SHOW_LIST_NOTIFICATION = -120;
     private List<Notification> notifications;
-    private LockScreenService activity;
+    private LockScreenService service;
     /**
      * Icons keyed by the group's package name, so rebinding does not look them up again; entries
      * are never removed.
      */
     private Map<String, Drawable> iconMaps = new HashMap<>();
 
-    public NotificationAdapter(List<Notification> notifications, LockScreenService activity) {
+    public NotificationAdapter(List<Notification> notifications, LockScreenService service) {
         this.notifications = notifications;
-        this.activity = activity;
+        this.service = service;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_notification, parent, false));
+        return new ViewHolder(LayoutInflater.from(service).inflate(R.layout.item_notification, parent, false));
     }
 
     @Override
@@ -68,16 +68,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // A null result covers both a missing key and a stored null icon, so a null icon is looked
         // up again on every bind.
         if (iconMaps.get(notification.getPkName()) == null) {
-            iconMaps.put(notification.getPkName(), UiUtils.getIconFromPkgName(activity, sbn.getPackageName()));
+            iconMaps.put(notification.getPkName(), UiUtils.getIconFromPkgName(service, sbn.getPackageName()));
         }
-        Glide.with(activity).load(iconMaps.get(notification.getPkName()))
+        Glide.with(service).load(iconMaps.get(notification.getPkName()))
                 .override(128, 128)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.imgIcon);
 
-        CharSequence displayDate = DateUtils.getRelativeTimeSpanString(sbn.getPostTime(),
-                System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
-        String time = displayDate.toString();
+        String time = DateUtils.getRelativeTimeSpanString(sbn.getPostTime(),
+                System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS).toString();
         // Within one minute either side of now, the row shows "Now" instead of the relative text.
         // For example, 30 000 ms ago gives "Now" and 90 000 ms ago gives the relative span.
         if (Math.abs(sbn.getPostTime() - System.currentTimeMillis()) < DateUtils.MINUTE_IN_MILLIS) {
@@ -86,12 +85,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.tvTime.setText(time);
         }
 
-        holder.tvTitles.setText(UiUtils.getAppNameFromPkgName(activity, sbn.getPackageName()));
+        holder.tvTitles.setText(UiUtils.getAppNameFromPkgName(service, sbn.getPackageName()));
         CharSequence title = sbn.getNotification().extras.getCharSequence("android.title");
         CharSequence text = sbn.getNotification().extras.getCharSequence("android.text");
         // Falls back to the app name when the notification carries no title.
         if (TextUtils.isEmpty(title)) {
-            title = (UiUtils.getAppNameFromPkgName(activity, sbn.getPackageName()));
+            title = (UiUtils.getAppNameFromPkgName(service, sbn.getPackageName()));
         }
 
         holder.tvTitle.setText(title);
@@ -119,7 +118,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // The nested adapter is only set for groups with more than one entry. For single-entry
         // groups the holder's nested list keeps whatever adapter it last had.
         if (notification.getNotifications().size() > 1) {
-            holder.rcvNotificationHide.setAdapter(new NotificationChildAdapter(notifications.get(position).getNotifications(), activity));
+            holder.rcvNotificationHide.setAdapter(new NotificationChildAdapter(notifications.get(position).getNotifications(), service));
         }
     }
 
@@ -153,7 +152,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             itemClick = itemView.findViewById(R.id.itemClick);
             btnHideFullNotification = itemView.findViewById(R.id.btnHideFullNotification);
             rcvNotificationHide = itemView.findViewById(R.id.rcvNotificationHide);
-            rcvNotificationHide.setLayoutManager(new LinearLayoutManager(activity));
+            rcvNotificationHide.setLayoutManager(new LinearLayoutManager(service));
             btnDelete = itemView.findViewById(R.id.btnDelete);
             btnOpen = itemView.findViewById(R.id.btnOpen);
             btnClearAll = itemView.findViewById(R.id.btnClearAll);
@@ -192,12 +191,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 StatusBarNotification sbn = notification.getNotifications().get(0);
                 final PendingIntent contentIntent = sbn.getNotification().contentIntent;
                 if (LockScreenSetting.isPassCodeEnable()) {
-                    activity.startPending(contentIntent);
+                    service.startPending(contentIntent);
                 } else {
                     try {
                         contentIntent.send();
                         clearOneNotification(sbn);
-                        activity.closeLock();
+                        service.closeLock();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -215,11 +214,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     private void clearOneNotification(StatusBarNotification statusBarNotification) {
         final Intent intent = new Intent("ACTION_CLEAR_NOTIFICATION");
-        final String notificationGroup = statusBarNotification.getKey();
+        final String notificationKey = statusBarNotification.getKey();
         final String packageName = statusBarNotification.getPackageName();
         final int id = statusBarNotification.getId();
 
-        intent.putExtra("tag", notificationGroup);
+        intent.putExtra("tag", notificationKey);
         intent.putExtra("pkg", packageName);
         intent.putExtra("id", id);
         App.get().sendBroadcast(intent);

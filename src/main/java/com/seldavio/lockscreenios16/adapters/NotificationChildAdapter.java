@@ -30,16 +30,16 @@ import java.util.List;
 public class NotificationChildAdapter extends RecyclerView.Adapter<NotificationChildAdapter.ViewHolder> {
 
     private List<StatusBarNotification> notifications;
-    private LockScreenService activity;
+    private LockScreenService service;
 
-    public NotificationChildAdapter(List<StatusBarNotification> notifications, LockScreenService activity) {
+    public NotificationChildAdapter(List<StatusBarNotification> notifications, LockScreenService service) {
         this.notifications = notifications;
-        this.activity = activity;
+        this.service = service;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_notification_child, parent, false));
+        return new ViewHolder(LayoutInflater.from(service).inflate(R.layout.item_notification_child, parent, false));
     }
 
     @Override
@@ -48,13 +48,12 @@ public class NotificationChildAdapter extends RecyclerView.Adapter<NotificationC
 
         // Unlike the parent adapter, icons are not cached here, so the icon is looked up on every
         // bind.
-        Glide.with(activity).load(UiUtils.getIconFromPkgName(activity, sbn.getPackageName()))
+        Glide.with(service).load(UiUtils.getIconFromPkgName(service, sbn.getPackageName()))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.imgIcon);
 
-        CharSequence displayDate = DateUtils.getRelativeTimeSpanString(sbn.getPostTime(),
-                System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
-        String time = displayDate.toString();
+        String time = DateUtils.getRelativeTimeSpanString(sbn.getPostTime(),
+                System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS).toString();
         // Same rule as the parent row: "Now" when the post time is within 60 000 ms of now in
         // either direction.
         if (Math.abs(sbn.getPostTime() - System.currentTimeMillis()) < DateUtils.MINUTE_IN_MILLIS) {
@@ -67,7 +66,7 @@ public class NotificationChildAdapter extends RecyclerView.Adapter<NotificationC
         CharSequence text = sbn.getNotification().extras.getCharSequence("android.text");
         // Falls back to the app name when there is no title.
         if (TextUtils.isEmpty(title)) {
-            title = (UiUtils.getAppNameFromPkgName(activity, sbn.getPackageName()));
+            title = (UiUtils.getAppNameFromPkgName(service, sbn.getPackageName()));
         }
         holder.tvTitle.setText(title);
         holder.tvBody.setText(text);
@@ -105,12 +104,12 @@ public class NotificationChildAdapter extends RecyclerView.Adapter<NotificationC
                 StatusBarNotification sbn = notifications.get(getAdapterPosition());
                 final PendingIntent contentIntent = sbn.getNotification().contentIntent;
                 if (LockScreenSetting.isPassCodeEnable()) {
-                    activity.startPending(contentIntent);
+                    service.startPending(contentIntent);
                 } else {
                     try {
                         contentIntent.send();
                         clearOneNotification(notifications.get(getAdapterPosition()));
-                        activity.closeLock();
+                        service.closeLock();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -127,11 +126,11 @@ public class NotificationChildAdapter extends RecyclerView.Adapter<NotificationC
      */
     private void clearOneNotification(StatusBarNotification statusBarNotification) {
         final Intent intent = new Intent("ACTION_CLEAR_NOTIFICATION");
-        final String notificationGroup = statusBarNotification.getKey();
+        final String notificationKey = statusBarNotification.getKey();
         final String packageName = statusBarNotification.getPackageName();
         final int id = statusBarNotification.getId();
 
-        intent.putExtra("tag", notificationGroup);
+        intent.putExtra("tag", notificationKey);
         intent.putExtra("pkg", packageName);
         intent.putExtra("id", id);
         App.get().sendBroadcast(intent);

@@ -272,7 +272,7 @@ public class LocationPickerFragment extends BaseFragment implements OnMapReadyCa
                 // thread.
                 activity.runOnUiThread(() -> {
                     rcvPlace.setVisibility(View.VISIBLE);
-                    placeAdapter.setCities(list);
+                    placeAdapter.setPlaces(list);
                     loadView.setVisibility(View.GONE);
                 });
             }

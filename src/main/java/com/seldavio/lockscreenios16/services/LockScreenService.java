@@ -504,7 +504,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
             if (this.viewPassBg.getVisibility() == View.GONE) {
                 UiUtils.vibrator(this);
                 // getCurrentItem gives 0 when the current id is not in the adapter data.
-                viewPager.setCurrentItem(getCurrentItem(lockScreen, adapter.getmData()), false);
+                viewPager.setCurrentItem(getCurrentItem(lockScreen, adapter.getLockScreens()), false);
                 lockScreensPager.setVisibility(View.VISIBLE);
                 lockScreensPager.animate().alpha(1).setDuration(300).start();
             }

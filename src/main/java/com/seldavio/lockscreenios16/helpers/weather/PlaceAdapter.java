@@ -26,7 +26,7 @@ public abstract class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.Vie
         this.places = places;
     }
 
-    public void setCities(ArrayList<Place> places) {
+    public void setPlaces(ArrayList<Place> places) {
         this.places = places;
         notifyDataSetChanged();
     }

@@ -94,7 +94,7 @@ public class NotificationViews extends RelativeLayout {
         View notificationOneView = findViewById(R.id.notification_one_view);
         // lockScreenService.overlayView must already contain btn_notification, or the click
         // listener below fails.
-        View holderOne = lockScreenService.overlayView.findViewById(R.id.btn_notification);
+        View btnNotification = lockScreenService.overlayView.findViewById(R.id.btn_notification);
         View notificationAllView = findViewById(R.id.notification_all_view);
         // The stored mode is applied without animation.
         if(type == 0) {
@@ -115,7 +115,7 @@ public class NotificationViews extends RelativeLayout {
         }
 
         // Cycles the notification display mode: hidden -> single -> all
-        holderOne.setOnClickListener(new OnClickListener() {
+        btnNotification.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (type == 0){
@@ -218,8 +218,7 @@ public class NotificationViews extends RelativeLayout {
                             // the callback.
                             post(() -> {
                                 NotificationViews.this.findViewById(R.id.notification).setVisibility(VISIBLE);
-                                NotificationAdapter adapter = new NotificationAdapter(notifications, lockScreenService);
-                                rcvNotifications.setAdapter(adapter);
+                                rcvNotifications.setAdapter(new NotificationAdapter(notifications, lockScreenService));
                             });
                         } else {
                             post(() -> {
@@ -255,10 +254,9 @@ public class NotificationViews extends RelativeLayout {
 
                             // Times under a minute show "now" instead of the relative string. abs
                             // makes post times in the future count too.
-                            CharSequence time = DateUtils.getRelativeTimeSpanString(st.getPostTime(), System.currentTimeMillis(), 1000);
-                            String timeago = time.toString();
+                            String timeago = DateUtils.getRelativeTimeSpanString(st.getPostTime(), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS).toString();
                             long diff = Math.abs(st.getPostTime() - System.currentTimeMillis());
-                            if (diff < 60 * 1000) tvTime.setText("now");
+                            if (diff < DateUtils.MINUTE_IN_MILLIS) tvTime.setText("now");
                             else tvTime.setText(timeago);
 
                             android.app.Notification notification = st.getNotification();
@@ -346,7 +344,7 @@ public class NotificationViews extends RelativeLayout {
     private View imgClose;
     private View tvClose;
     private CardView cvClose;
-    private int w;
+    private int addedWidth;
     private CountDownTimer cdtAnimClear;
 
     private void setupCloseNotification() {
@@ -364,9 +362,9 @@ public class NotificationViews extends RelativeLayout {
             cvClose.setOnClickListener(closeClick);
             tvClose.animate().alpha(0f).setDuration(0).start();
             imgClose.animate().alpha(1F).setDuration(0).start();
-            // w holds exactly what closeClick's timer has added so far, so subtracting it restores
-            // the starting width even when the timer is cancelled part way.
-            cvClose.getLayoutParams().width -= w;
+            // addedWidth holds exactly what closeClick's timer has added so far, so subtracting it
+            // restores the starting width even when the timer is cancelled part way.
+            cvClose.getLayoutParams().width -= addedWidth;
             cvClose.requestLayout();
         }
     };
@@ -380,18 +378,18 @@ public class NotificationViews extends RelativeLayout {
             tvClose.animate().alpha(1f).setDuration(250).start();
             imgClose.animate().alpha(0F).setDuration(250).start();
             // Reset so the total counts only this expansion.
-            w = 0;
+            addedWidth = 0;
             // One step is a seventeenth of the current width, so a width of 170 grows by 10 per
             // tick. The timer asks for about 50 ticks in 250 ms, but the real count varies, so the
             // final width varies too. A MATCH_PARENT or WRAP_CONTENT width is negative, so the
             // division gives 0 and the button does not grow.
             int wItem = cvClose.getLayoutParams().width / 17;
-            // Widens the close button step by step, tracking the total added width in w
+            // Widens the close button step by step, tracking the total added width in addedWidth
             cdtAnimClear = new CountDownTimer(250, 5) {
                 @Override
                 public void onTick(long l) {
                     cvClose.getLayoutParams().width += wItem;
-                    w += wItem;
+                    addedWidth += wItem;
                     cvClose.requestLayout();
                 }
 
@@ -413,7 +411,7 @@ public class NotificationViews extends RelativeLayout {
         findViewById(R.id.one_view).setVisibility(GONE);
     }
 
-    private void getCurrentTime() {
+    private void updateMusicTime() {
         // Nothing updates unless the service, metadata and controller exist and playback is
         // running. While paused, the bars keep their last values.
         if (notificationContainService == null || notificationContainService.meta == null
@@ -440,16 +438,15 @@ public class NotificationViews extends RelativeLayout {
             if (pbTime.getMax() != duration){
                 // The int casts hold only up to Integer.MAX_VALUE ms, about 24.8 days.
                 pbTime.setMax((int) duration);
-                String totalTime = DurationFormatUtils.formatDuration(
+                tvDuration.setText(DurationFormatUtils.formatDuration(
                         duration,
-                        duration > 60*60*1000 ? "H:mm:ss" : "mm:ss",
-                        true);
-                tvDuration.setText(totalTime);
+                        duration > DateUtils.HOUR_IN_MILLIS ? "H:mm:ss" : "mm:ss",
+                        true));
             }
             pbTime.setProgress((int) curr);
             tvPosition.setText(DurationFormatUtils.formatDuration(
                     curr,
-                    curr > 60*60*1000 ? "H:mm:ss" : "mm:ss" ,
+                    curr > DateUtils.HOUR_IN_MILLIS ? "H:mm:ss" : "mm:ss" ,
                     true));
 
         } catch (Exception e) {
@@ -460,15 +457,13 @@ public class NotificationViews extends RelativeLayout {
         try {
             if (pbTime2.getMax() != duration) {
                 pbTime2.setMax((int) duration);
-                String max = DurationFormatUtils.formatDuration(duration, duration > 60*60*1000 ? "H:mm:ss" : "mm:ss", true);
-                tvDuration2.setText(max);
+                tvDuration2.setText(DurationFormatUtils.formatDuration(duration, duration > DateUtils.HOUR_IN_MILLIS ? "H:mm:ss" : "mm:ss", true));
             }
             pbTime2.setProgress((int) curr);
-            String now = DurationFormatUtils.formatDuration(
+            tvPosition2.setText(DurationFormatUtils.formatDuration(
                     curr,
-                    curr > 60*60*1000 ? "H:mm:ss" : "mm:ss",
-                    true);
-            tvPosition2.setText(now);
+                    curr > DateUtils.HOUR_IN_MILLIS ? "H:mm:ss" : "mm:ss",
+                    true));
 
         }catch (Exception e){
             e.printStackTrace();
@@ -480,7 +475,7 @@ public class NotificationViews extends RelativeLayout {
     private final Runnable runTime = new Runnable() {
         @Override
         public void run() {
-            getCurrentTime();
+            updateMusicTime();
             // Reschedules itself every second until hideMusicView removes it.
             handler.postDelayed(runTime, 1000);
         }
@@ -508,8 +503,8 @@ public class NotificationViews extends RelativeLayout {
         View musicView2 = findViewById(R.id.music_view2);
         TextView tvName = musicView.findViewById(R.id.tv_music_name);
         TextView tvName2 = musicView2.findViewById(R.id.tv_music_name2);
-        TextView tvAlbum = musicView.findViewById(R.id.tv_music_album);
-        TextView tvAlbum2 = musicView2.findViewById(R.id.tv_music_album2);
+        TextView tvArtist = musicView.findViewById(R.id.tv_music_album);
+        TextView tvArtist2 = musicView2.findViewById(R.id.tv_music_album2);
         ImageView imgAlbum = musicView.findViewById(R.id.img_album);
         ImageView imgAlbum2 = musicView2.findViewById(R.id.img_album2);
         ImageView btnPlay = musicView.findViewById(R.id.bt_music_play);
@@ -544,9 +539,9 @@ public class NotificationViews extends RelativeLayout {
             tvName.setText(cName);
             tvName2.setText(cName);
         }
-        if (!tvAlbum.getText().toString().equals(cArtist)){
-            tvAlbum.setText(cArtist);
-            tvAlbum2.setText(cArtist);
+        if (!tvArtist.getText().toString().equals(cArtist)){
+            tvArtist.setText(cArtist);
+            tvArtist2.setText(cArtist);
         }
 
         // Both album images reload on every call at 128 px, with corners rounded by 25 px.
