@@ -193,7 +193,7 @@ public class LockOverlayTest extends AppTestBase {
         assertEquals(Color.WHITE, time.getCurrentTextColor());
         String quote = ((TextView) widgets.findViewById(R.id.tv_text)).getText().toString();
         assertEquals(1, widgets.getChildCount());
-        assertTrue(QuoteData.get().gets().stream().map(DailyQuote::getQuote).anyMatch(quote::equals));
+        assertTrue(QuoteData.get().getQuotes().stream().map(DailyQuote::getQuote).anyMatch(quote::equals));
 
         // Customise opens the app and closes the lock.
         o.findViewById(R.id.bg).performLongClick();

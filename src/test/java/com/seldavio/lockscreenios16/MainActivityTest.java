@@ -97,10 +97,10 @@ public class MainActivityTest extends AppTestBase {
         click(a, R.id.bt_unit);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
-        assertFalse(LockScreenSetting.isC());
+        assertFalse(LockScreenSetting.isCelsius());
         assertEquals("°F", unit.getText().toString());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
-        assertTrue(LockScreenSetting.isC());
+        assertTrue(LockScreenSetting.isCelsius());
         assertEquals("°C", unit.getText().toString());
     }
 

@@ -73,7 +73,7 @@ public class WeatherTest extends AppTestBase {
         assertEquals("11\nMPH", ((TextView) lock.findViewById(R.id.tv_wind)).getText().toString());
         assertEquals("Africa/Cairo", WeatherHelper.get().getLastWeather(0).getTimezone());
 
-        LockScreenSetting.setC(false);
+        LockScreenSetting.setCelsius(false);
         assertEquals("88°F", screenOff(R.id.tv_temp));
         assertEquals("H:93° L:72°", ((TextView) overlay().findViewById(R.id.tv_min_max)).getText().toString());
 

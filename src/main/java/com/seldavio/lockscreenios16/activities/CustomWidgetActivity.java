@@ -926,7 +926,7 @@ public class CustomWidgetActivity extends AppCompatActivity {
             tv.setText("" + widget.getText());
             // nextInt needs a non-empty quote list, otherwise it throws. A new random quote is
             // picked on every rebuild, and it replaces the stored text shown in this view.
-            tv.setText(QuoteData.get().gets().get(new Random().nextInt(QuoteData.get().gets().size())).getQuote());
+            tv.setText(QuoteData.get().getQuotes().get(new Random().nextInt(QuoteData.get().getQuotes().size())).getQuote());
             widgetMore3.findViewById(R.id.bt_remove).setOnClickListener(view -> {
                 lockScreen.getBottomWidget().remove(i);
                 reloadWidgets();

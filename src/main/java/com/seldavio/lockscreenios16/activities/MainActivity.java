@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         TextView tvUnit = findViewById(R.id.tv_unit);
-        tvUnit.setText(LockScreenSetting.isC() ? "°C" : "°F");
+        tvUnit.setText(LockScreenSetting.isCelsius() ? "°C" : "°F");
         findViewById(R.id.bt_unit).setOnClickListener(v -> {
             PopupMenu popupMenu = new PopupMenu(this, tvUnit);
             popupMenu.getMenu().add("°C");
@@ -252,8 +252,8 @@ public class MainActivity extends AppCompatActivity {
             popupMenu.setOnMenuItemClickListener(menuItem -> {
                 // Compares against the menu titles added above, so the two literals must stay
                 // identical.
-                LockScreenSetting.setC(menuItem.getTitle().equals("°C"));
-                tvUnit.setText(!LockScreenSetting.isC() ? "°F" : "°C");
+                LockScreenSetting.setCelsius(menuItem.getTitle().equals("°C"));
+                tvUnit.setText(!LockScreenSetting.isCelsius() ? "°F" : "°C");
                 return false;
             });
         });

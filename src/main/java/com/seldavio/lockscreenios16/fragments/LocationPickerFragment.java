@@ -24,7 +24,6 @@ import com.seldavio.lockscreenios16.helpers.weather.Place;
 import com.seldavio.lockscreenios16.helpers.weather.PlaceAdapter;
 import com.seldavio.lockscreenios16.helpers.weather.WeatherLocation;
 import com.seldavio.lockscreenios16.utils.UiUtils;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -107,9 +106,8 @@ public class LocationPickerFragment extends BaseFragment implements OnMapReadyCa
         // Clears the previous marker so only the latest pick is shown. The camera zooms to level
         // 14 on it.
         mMap.clear();
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
-                new LatLng(lat, lng), 14);
-        mMap.animateCamera(cameraUpdate);
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
+                new LatLng(lat, lng), 14));
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(new LatLng(lat, lng));
         mMap.addMarker(markerOptions);
@@ -297,11 +295,11 @@ public class LocationPickerFragment extends BaseFragment implements OnMapReadyCa
             // collected so far, which is empty if the lookup itself fails.
             for (android.location.Address a: geocoder.getFromLocationName(query, 50)) {
                 String state = a.getLocality();
-                String state1 = a.getAdminArea();
+                String adminArea = a.getAdminArea();
                 // Falls back from locality to admin area, then to "", so state is never null.
                 if (TextUtils.isEmpty(state)) {
-                    if (!TextUtils.isEmpty(state1)) {
-                        state = state1;
+                    if (!TextUtils.isEmpty(adminArea)) {
+                        state = adminArea;
                     }else {
                         state = "";
                     }

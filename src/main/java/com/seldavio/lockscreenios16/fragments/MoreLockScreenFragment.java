@@ -31,9 +31,9 @@ public class MoreLockScreenFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         TabLayout tabLayout = view.findViewById(R.id.tab_more);
         viewPager = view.findViewById(R.id.paper_more);
-        // Behavior 1 resumes only the visible page. getItem builds a new fragment on each call,
+        // This behaviour resumes only the visible page. getItem builds a new fragment on each call,
         // and its position order must match getPageTitle.
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), 1) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
             public Fragment getItem(int position) {

@@ -69,7 +69,7 @@ public class PasscodeFragment extends BaseFragment {
         View btnSeven = view.findViewById(R.id.btnSeven);
         View btnEight = view.findViewById(R.id.btnEight);
         View btnNine = view.findViewById(R.id.btnNine);
-        View btnOld = view.findViewById(R.id.btnOld);
+        View btnZero = view.findViewById(R.id.btnOld);
         View btnDelete = view.findViewById(R.id.btnDelete);
         btnOne.setOnClickListener(v -> input(1));
         btnTwo.setOnClickListener(v -> input(2));
@@ -80,7 +80,7 @@ public class PasscodeFragment extends BaseFragment {
         btnSeven.setOnClickListener(v -> input(7));
         btnEight.setOnClickListener(v -> input(8));
         btnNine.setOnClickListener(v -> input(9));
-        btnOld.setOnClickListener(v -> input(0));
+        btnZero.setOnClickListener(v -> input(0));
         btnDelete.setOnClickListener(v -> {
             // Clears the highest filled dot. With no digits entered, it clears imgIn1 again, which
             // changes nothing.

@@ -57,15 +57,14 @@ public class WallpaperFragment extends BaseFragment {
     private void setFilter(WallpaperFilter filter){
         // Written with apply(), so the save happens in the background. getFilter reads it back
         // with the same file and key.
-        App.get().getSharedPreferences("wall_paper", Context.MODE_PRIVATE).edit().putString("filter", new Gson().toJson(filter)).apply();;
+        App.get().getSharedPreferences("wall_paper", Context.MODE_PRIVATE).edit().putString("filter", new Gson().toJson(filter)).apply();
     }
     /**
      * A missing or unreadable stored filter falls back to type 0 with every tag selected, so the
      * first run shows the whole catalog.
      */
     private WallpaperFilter getFilter(){
-        App app= App.get();
-        SharedPreferences prefs=app.getSharedPreferences("wall_paper", Context.MODE_PRIVATE);
+        SharedPreferences prefs=App.get().getSharedPreferences("wall_paper", Context.MODE_PRIVATE);
         String json = prefs.getString("filter", "");
         Gson gson = new Gson();
         WallpaperFilter filter=null;
@@ -191,16 +190,16 @@ public class WallpaperFragment extends BaseFragment {
         int p=(int)UiUtils.dpToPx(5);
         FlexboxLayout fl_rd_group=dialog.findViewById(R.id.fl_rd_group);
         for (int i = 0; i <tags.length ; i++) {
-            CheckBox rd0=new CheckBox(activity);
-            rd0.setLayoutParams(new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            rd0.setPadding(p,p,p,p);
-            fl_rd_group.addView(rd0);
-            rd0.setText(tags[i]);
+            CheckBox cbTag=new CheckBox(activity);
+            cbTag.setLayoutParams(new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            cbTag.setPadding(p,p,p,p);
+            fl_rd_group.addView(cbTag);
+            cbTag.setText(tags[i]);
             // Checked state is set before the listener is attached, so the existing tags are not
             // added a second time.
-            rd0.setChecked(filterTemp.getTags().contains(tags[i]));
+            cbTag.setChecked(filterTemp.getTags().contains(tags[i]));
             int finalI = i;
-            rd0.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            cbTag.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if(isChecked){
                     filterTemp.getTags().add(tags[finalI]);
                 }else{
@@ -244,14 +243,14 @@ public class WallpaperFragment extends BaseFragment {
         rcv.setLayoutManager(new GridLayoutManager(activity, 3));
         rcv.setAdapter(new WallpaperAdapter(activity, res) {
             @Override
-            public void OnItemClick(int position, Wallpaper res) {
+            public void OnItemClick(int position, Wallpaper wallpaper) {
                 activity.mRequestObject = PermissionUtil.with(activity).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).onAllGranted(new Func() {
                     @Override
                     protected void call() {
                         InterAds.showAdsBreak(activity, new Callback() {
                             @Override
                             public void callback() {
-                                WallpaperPreviewActivity.start(activity, res);
+                                WallpaperPreviewActivity.start(activity, wallpaper);
                             }
                         });
                     }
@@ -299,19 +298,19 @@ public class WallpaperFragment extends BaseFragment {
             JSONArray jsonArray = new JSONArray(text);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                String filenames = object.getString("filename");
+                String filename = object.getString("filename");
                 String type = object.getString("type");
-                JSONArray tags1 = object.getJSONArray("tag");
+                JSONArray jsonTags = object.getJSONArray("tag");
                 // This local tags hides the field holding the filter tag list.
-                String[] tags = new String[tags1.length()];
+                String[] tags = new String[jsonTags.length()];
 
-                for (int j = 0; j < tags1.length(); j++) {
-                    tags[j] = tags1.getString(j);
+                for (int j = 0; j < jsonTags.length(); j++) {
+                    tags[j] = jsonTags.getString(j);
                 }
 
                 int rewardAds = object.getInt("reward_ads");
                 int fromInternet = object.getInt("from_internet");
-                res.add(new Wallpaper(filenames, type, tags, rewardAds, fromInternet));
+                res.add(new Wallpaper(filename, type, tags, rewardAds, fromInternet));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -15,26 +15,26 @@ import java.util.ArrayList;
  */
 public class LockScreenHelper {
 
-    private static final SharedPreferences lockScreen = App.get().getSharedPreferences("lock_screen",Context.MODE_PRIVATE);
+    private static final SharedPreferences prefs = App.get().getSharedPreferences("lock_screen",Context.MODE_PRIVATE);
 
 
     public static void deleteLockScreen(long id){
         // The key must match the one addLockScreen writes for the same id.
-        lockScreen.edit().remove(id+"").apply();
+        prefs.edit().remove(id+"").apply();
     }
 
-    public static void deleteLockScreen(String path){
-        lockScreen.edit().remove(path).apply();
+    public static void deleteLockScreen(String key){
+        prefs.edit().remove(key).apply();
     }
 
-    public static void addLockScreen(LockScreen lockScreen1){
-        String json = new Gson().toJson(lockScreen1);
+    public static void addLockScreen(LockScreen lockScreen){
+        String json = new Gson().toJson(lockScreen);
         // Saving the same id again replaces the earlier entry.
-        lockScreen.edit().putString(lockScreen1.getId()+"",json).apply();
+        prefs.edit().putString(lockScreen.getId()+"",json).apply();
     }
 
-    public static boolean containLockScreen(LockScreen lockScreen1){
-        return lockScreen.contains(lockScreen1.getId()+"");
+    public static boolean containLockScreen(LockScreen lockScreen){
+        return prefs.contains(lockScreen.getId()+"");
     }
 
     public static ArrayList<LockScreen> getLockScreens(){
@@ -42,11 +42,11 @@ public class LockScreenHelper {
 
         Gson gson = new Gson();
 
-        for (String s : lockScreen.getAll().keySet()){
+        for (String s : prefs.getAll().keySet()){
             // Entries that parse to null are removed along with their image file.
-            LockScreen lockScreen1 = gson.fromJson(lockScreen.getString(s,""),LockScreen.class);
-            if (lockScreen1 != null){
-                list.add(lockScreen1);
+            LockScreen lockScreen = gson.fromJson(prefs.getString(s,""),LockScreen.class);
+            if (lockScreen != null){
+                list.add(lockScreen);
             }else{
                 deleteLockScreen(s);
                 UiUtils.deleteImageFileFromId(s);

@@ -21,12 +21,12 @@ public class LockScreenSetting {
         setting.edit().putBoolean("enable", enable).apply();
     }
 
-    public static boolean isC() {
+    public static boolean isCelsius() {
         return setting.getBoolean("is_c", true);
     }
 
-    public static void setC(boolean is_c) {
-        setting.edit().putBoolean("is_c", is_c).apply();
+    public static void setCelsius(boolean celsius) {
+        setting.edit().putBoolean("is_c", celsius).apply();
     }
 
     public static boolean isShowOnlyNotificationClearable() {

@@ -19,13 +19,13 @@ import java.util.Map;
 
 public class NotificationHelper {
 
-    private static NotificationHelper nt;
+    private static NotificationHelper instance;
 
     public static NotificationHelper get(){
-        if (nt == null){
-            nt = new NotificationHelper();
+        if (instance == null){
+            instance = new NotificationHelper();
         }
-        return nt;
+        return instance;
     }
 
     /**
@@ -83,8 +83,8 @@ public class NotificationHelper {
                 putMap(map,s);
             }
 
-            for (String pk : map.keySet()){
-                ArrayList<StatusBarNotification> list = map.get(pk);
+            for (String packageName : map.keySet()){
+                ArrayList<StatusBarNotification> list = map.get(packageName);
                 if (list != null && list.size() > 0){
                     Notification notification = new Notification();
                     // List.sort is stable. Sorting newest-first and then by priority gives highest

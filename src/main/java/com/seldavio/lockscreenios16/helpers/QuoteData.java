@@ -32,7 +32,7 @@ public class QuoteData {
         return instance;
     }
 
-    public List<DailyQuote> gets() {
+    public List<DailyQuote> getQuotes() {
         return quotes;
     }
 }

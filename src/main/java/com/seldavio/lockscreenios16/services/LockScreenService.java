@@ -931,7 +931,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
                 long temp = Math.round(weather.getCurrent().getTemp());
                 long minTemp = Math.round(weather.getDaily().get(0).getTemp().getMin());
                 long maxTemp = Math.round(weather.getDaily().get(0).getTemp().getMax());
-                if (LockScreenSetting.isC()) {
+                if (LockScreenSetting.isCelsius()) {
                     tvTemp.setText(temp + "°C");
                     tvTempMinMax.setText("H:" + maxTemp + "° L:" + minTemp + "°");
                 } else {
@@ -1016,7 +1016,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
             } else {
 
                 long temp = Math.round(weather.getCurrent().getTemp());
-                if (LockScreenSetting.isC()) {
+                if (LockScreenSetting.isCelsius()) {
                     tv_weather4_text1.setText(temp + "°C");
                 } else {
                     tv_weather4_text1.setText(Math.round(temp * 1.8 + 32) + "°F");
@@ -1062,7 +1062,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
                     ar_weather5.setProgress(50f);
                 }
 
-                if (LockScreenSetting.isC()) {
+                if (LockScreenSetting.isCelsius()) {
                     tv_weather5_text1.setText(temp + "°");
                     tv_weather5_text2.setText(min + "/" + max + "°");
 
@@ -1111,7 +1111,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
                 img_weather.setImageResource(WeatherIconMap.getIcon(weather.getCurrent().getWeather().get(0).getIcon()));
 
                 long temp = Math.round(weather.getCurrent().getTemp());
-                if (LockScreenSetting.isC()) {
+                if (LockScreenSetting.isCelsius()) {
                     tv_temp.setText(temp + "°C");
                 } else {
                     tv_temp.setText(Math.round(temp * 1.8 + 32) + "°F");
@@ -1149,7 +1149,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
                 tv_temp.setText("--");
             } else {
                 long temp = Math.round(weather.getCurrent().getTemp());
-                if (LockScreenSetting.isC()) {
+                if (LockScreenSetting.isCelsius()) {
                     tv_temp.setText(temp + "°C");
                 } else {
                     tv_temp.setText(Math.round(temp * 1.8 + 32) + "°F");
@@ -1255,7 +1255,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
             tvText.setText("" + widgetLockScreen.getText());
             // The widget text set above is overwritten at once by a random quote. nextInt throws
             // when the quote list is empty.
-            tvText.setText(QuoteData.get().gets().get(new Random().nextInt(QuoteData.get().gets().size())).getQuote());
+            tvText.setText(QuoteData.get().getQuotes().get(new Random().nextInt(QuoteData.get().getQuotes().size())).getQuote());
 
         }
     }
