@@ -107,7 +107,7 @@ public class App extends Application{
             lockScreen.setTopWidget(0);
             lockScreen.setBottomWidget(new ArrayList<>());
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.s1);
-            UiUtils.saveLockPreviewFromView(lockScreen, dm.widthPixels, dm.heightPixels, bm);
+            UiUtils.saveLockPreviewFromBitmap(lockScreen, dm.widthPixels, dm.heightPixels, bm);
             LockScreenHelper.addLockScreen(lockScreen);
 
             LockScreen lockScreen1 = new LockScreen();
@@ -122,7 +122,7 @@ public class App extends Application{
             listw1.add(new Widget(6, ""));
             lockScreen1.setBottomWidget(listw1);
             Bitmap bm1 = BitmapFactory.decodeResource(getResources(), R.drawable.s2);
-            UiUtils.saveLockPreviewFromView(lockScreen1, dm.widthPixels, dm.heightPixels, bm1);
+            UiUtils.saveLockPreviewFromBitmap(lockScreen1, dm.widthPixels, dm.heightPixels, bm1);
             LockScreenHelper.addLockScreen(lockScreen1);
 
             LockScreen lockScreen2 = new LockScreen();
@@ -137,7 +137,7 @@ public class App extends Application{
             listw2.add(new Widget(6, ""));
             lockScreen2.setBottomWidget(listw2);
             Bitmap bm2 = BitmapFactory.decodeResource(getResources(), R.drawable.s3);
-            UiUtils.saveLockPreviewFromView(lockScreen2, dm.widthPixels, dm.heightPixels, bm2);
+            UiUtils.saveLockPreviewFromBitmap(lockScreen2, dm.widthPixels, dm.heightPixels, bm2);
             LockScreenHelper.addLockScreen(lockScreen2);
 
             initDefault();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The lock screen editor (job 11) and the rules its widget row and saving follow. */
+/** The lock screen editor and the rules its widget row and saving follow. */
 public class CustomWidgetActivityTest extends AppTestBase {
 
     @Test

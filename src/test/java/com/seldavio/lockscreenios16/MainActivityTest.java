@@ -298,7 +298,7 @@ public class MainActivityTest extends AppTestBase {
         lockScreen.setBackground(Background.newBackground(0));
         lockScreen.setBottomWidget(new ArrayList<>());
         LockScreenHelper.addLockScreen(lockScreen);
-        UiUtils.saveLockPreviewFromView(lockScreen, 8, 8, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        UiUtils.saveLockPreviewFromBitmap(lockScreen, 8, 8, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
     }
 
     /** The next screen the activity opened, past the system's permission prompts. */

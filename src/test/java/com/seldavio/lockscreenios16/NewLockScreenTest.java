@@ -42,7 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** New lock screens from the main screen: the background picker (job 10) and the templates (job 12). */
+/** New lock screens from the main screen: the background picker and the templates. */
 public class NewLockScreenTest extends AppTestBase {
 
     @Test

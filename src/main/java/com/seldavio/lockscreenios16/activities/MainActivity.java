@@ -154,16 +154,16 @@ public class MainActivity extends AppCompatActivity {
         ImageView imgEnable = findViewById(R.id.img_enable);
         // The icon shows "on" only while all three hold: the setting is enabled, overlay
         // permission is granted, and at least one lock screen exists.
-        imgEnable.setImageResource(LockScreenSetting.isEnable() && UiUtils.isOverlay(this) && LockScreenHelper.getLockScreens().size() > 0 ? R.drawable.on_button : R.drawable.off_button);
+        imgEnable.setImageResource(LockScreenSetting.isEnable() && UiUtils.canDrawOverlays(this) && LockScreenHelper.getLockScreens().size() > 0 ? R.drawable.on_button : R.drawable.off_button);
         imgEnable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Flips the setting only when overlay permission is granted and a lock screen
                 // exists. Otherwise it first asks for overlay permission, and with no lock screens
                 // it opens the background picker so one can be made.
-                if (UiUtils.isOverlay(MainActivity.this) && LockScreenHelper.getLockScreens().size() > 0) {
+                if (UiUtils.canDrawOverlays(MainActivity.this) && LockScreenHelper.getLockScreens().size() > 0) {
                     LockScreenSetting.setEnable(!LockScreenSetting.isEnable());
-                    if (LockScreenSetting.isEnable() && UiUtils.isOverlay(MainActivity.this) && LockScreenHelper.getLockScreens().size() > 0) {
+                    if (LockScreenSetting.isEnable() && UiUtils.canDrawOverlays(MainActivity.this) && LockScreenHelper.getLockScreens().size() > 0) {
                         imgEnable.setImageResource(R.drawable.on_button);
                         // The flag is set right after the first prompt, so the dialog appears at
                         // most once across both this handler and onResume.
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
                         imgEnable.setImageResource(R.drawable.off_button);
                     }
 
-                } else if (!UiUtils.isOverlay(MainActivity.this)) {
+                } else if (!UiUtils.canDrawOverlays(MainActivity.this)) {
                     UiUtils.checkOverlayPermission(MainActivity.this);
                 } else {
                     if (LockScreenHelper.getLockScreens().size() == 0) {
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
         ImageView imgEnable = findViewById(R.id.img_enable);
         // Re-checked on every resume, because overlay permission may have changed in system
         // settings while this screen was away.
-        if (LockScreenSetting.isEnable() && UiUtils.isOverlay(this) && LockScreenHelper.getLockScreens().size() > 0) {
+        if (LockScreenSetting.isEnable() && UiUtils.canDrawOverlays(this) && LockScreenHelper.getLockScreens().size() > 0) {
             imgEnable.setImageResource(R.drawable.on_button);
             if (!LockScreenSetting.isAskLockSystem()) {
                 askLockSystem();

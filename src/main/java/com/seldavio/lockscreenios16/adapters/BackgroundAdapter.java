@@ -16,7 +16,7 @@ import com.seldavio.lockscreenios16.utils.UiUtils;
 import java.util.ArrayList;
 
 /**
- * Grid of background thumbnails from UiUtils.getBackground(). Subclasses receive both the clicked
+ * Grid of background thumbnails from UiUtils.getBackgrounds(). Subclasses receive both the clicked
  * position and that item's getIdBg().
  */
 public abstract class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.ViewHolder> {
@@ -24,7 +24,7 @@ public abstract class BackgroundAdapter extends RecyclerView.Adapter<BackgroundA
     private final Context context;
 
     public BackgroundAdapter(Context context) {
-        this.bgs = UiUtils.getBackground();
+        this.bgs = UiUtils.getBackgrounds();
         this.context = context;
 
     }

@@ -146,7 +146,7 @@ public class PasscodeFragment extends BaseFragment {
                 activity.onBackPressed();
             } else {
                 clearIndicator();
-                UiUtils.vibrator(activity);
+                UiUtils.vibrate(activity);
                 Toast.makeText(activity, "Passcodes did not match. Try again", Toast.LENGTH_SHORT).show();
             }
             return;
@@ -162,7 +162,7 @@ public class PasscodeFragment extends BaseFragment {
                 activity.onBackPressed();
             } else {
                 clearIndicator();
-                UiUtils.vibrator(activity);
+                UiUtils.vibrate(activity);
                 tvInput.setText(getString(R.string.input_passcode));
                 // A mismatch restarts from the first entry, not just the confirmation.
                 passCodeCheck = null;

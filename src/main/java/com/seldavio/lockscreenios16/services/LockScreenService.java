@@ -148,7 +148,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
      */
     @Override
     public void ScreenOFF() {
-        if (LockScreenSetting.isEnable() && UiUtils.isOverlay(this)) {
+        if (LockScreenSetting.isEnable() && UiUtils.canDrawOverlays(this)) {
             showLockScreen();
         }
     }
@@ -200,7 +200,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
         final WindowManager.LayoutParams lp;
         // Below API 26 the window uses TYPE_SYSTEM_ERROR. From O on, apps can only add overlays as
         // TYPE_APPLICATION_OVERLAY. Both need the overlay permission that ScreenOFF checks through
-        // UiUtils.isOverlay.
+        // UiUtils.canDrawOverlays.
         lp = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -466,7 +466,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
                         viewPass.setVisibility(View.VISIBLE);
                         viewLock.setVisibility(View.GONE);
                         viewPassCodeStart();
-                        UiUtils.vibrator(LockScreenService.this);
+                        UiUtils.vibrate(LockScreenService.this);
                     }
                     view.reset();
                 } else {
@@ -502,7 +502,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
             // The picker opens on long press only while the pad backdrop is hidden. Returning
             // false leaves the long click unconsumed.
             if (this.viewPassBg.getVisibility() == View.GONE) {
-                UiUtils.vibrator(this);
+                UiUtils.vibrate(this);
                 // getCurrentItem gives 0 when the current id is not in the adapter data.
                 viewPager.setCurrentItem(getCurrentItem(lockScreen, adapter.getLockScreens()), false);
                 lockScreensPager.setVisibility(View.VISIBLE);
@@ -713,7 +713,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
             }
             closeLock();
         } else {
-            UiUtils.vibrator(this);
+            UiUtils.vibrate(this);
             startAnimationError();
         }
     }
@@ -1262,7 +1262,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
 
 
     public void closeLock() {
-        UiUtils.vibrator(this);
+        UiUtils.vibrate(this);
         // Slides the overlay up by one full screen height over 400 ms. The window is removed only
         // at the end, so it stays attached while animating.
         this.overlayView.animate().translationY(-this.getResources().getDisplayMetrics().heightPixels).setDuration(400).withEndAction(new Runnable() {

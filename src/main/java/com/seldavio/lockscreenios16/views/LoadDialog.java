@@ -15,7 +15,7 @@ public class LoadDialog extends Dialog {
     public LoadDialog(Context context) {
         super(context, R.style.Translucent);
         setContentView(R.layout.dialog_loading);
-        ImageView imageView = (ImageView) findViewById(R.id.img_loading);
+        ImageView imageView = findViewById(R.id.img_loading);
         Glide.with(context).load(R.drawable.loading_gif).into(imageView);
     }
 }

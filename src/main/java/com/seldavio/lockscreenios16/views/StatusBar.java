@@ -111,25 +111,25 @@ public class StatusBar extends RelativeLayout {
 
 
     public class PhoneState extends PhoneStateListener{
-        private int signalSupport = 0;
+        private int gsmSignalStrength = 0;
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
 
             // GSM strength is 0–31 asu, or 99 when unknown.
-            signalSupport=signalStrength.getGsmSignalStrength();
+            gsmSignalStrength=signalStrength.getGsmSignalStrength();
             if(imgCellular==null){
                 return;
             }
             // The ranges meet at 3, 20 and 30; only the unknown value 99 falls through to
             // ic_signal_1.
-            if (signalSupport > 30 && signalSupport != 99) {
+            if (gsmSignalStrength > 30 && gsmSignalStrength != 99) {
                 imgCellular.setImageResource(R.drawable.ic_signal_5);
-            } else if (signalSupport >= 20 && signalSupport <= 30) {
+            } else if (gsmSignalStrength >= 20 && gsmSignalStrength <= 30) {
                 imgCellular.setImageResource(R.drawable.ic_signal_4);
-            } else if (signalSupport < 20 && signalSupport >= 3) {
+            } else if (gsmSignalStrength < 20 && gsmSignalStrength >= 3) {
                 imgCellular.setImageResource(R.drawable.ic_signal_3);
-            } else if (signalSupport < 3) {
+            } else if (gsmSignalStrength < 3) {
                 imgCellular.setImageResource(R.drawable.ic_signal_2);
             } else {
                 imgCellular.setImageResource(R.drawable.ic_signal_1);
@@ -148,9 +148,9 @@ public class StatusBar extends RelativeLayout {
             if(batteryIntent == null){
                 return;
             }
-            int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            int plugged = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             // AC, USB and wireless count as charging.
-            boolean isCharging = status == BatteryManager.BATTERY_PLUGGED_AC || status == BatteryManager.BATTERY_PLUGGED_USB || status == BatteryManager.BATTERY_PLUGGED_WIRELESS;
+            boolean isCharging = plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB || plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS;
             // The level is turned into a percentage of the battery's scale.
             batteryLevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             // The callback fires before the icon changes, and only when imgBattery exists.
@@ -234,8 +234,7 @@ public class StatusBar extends RelativeLayout {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // With 5 levels the result is 0–4.
-        int level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 5);
-        return level;
+        return WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 5);
     }
 
     public class WifiState extends BroadcastReceiver {
