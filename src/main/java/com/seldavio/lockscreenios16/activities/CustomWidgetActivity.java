@@ -989,8 +989,8 @@ public class CustomWidgetActivity extends AppCompatActivity {
         FontAdapter fontAdapter = new FontAdapter(this, lockScreen.getFont()) {
             @Override
             public void OnItemClick(int i) {
-                // The font is stored as an index into UiUtils.fonts. setSelectedIndex then moves the adapter's
-                // highlight to that index.
+                // The font is stored as an index into UiUtils.fonts. setSelectedIndex then moves the
+                // adapter's highlight to that index.
                 CustomWidgetActivity.this.lockScreen.setFont(i);
                 CustomWidgetActivity.this.tvTime.setTypeface(ResourcesCompat.getFont(CustomWidgetActivity.this,
                         UiUtils.fonts[CustomWidgetActivity.this.lockScreen.getFont()]));
@@ -1001,8 +1001,8 @@ public class CustomWidgetActivity extends AppCompatActivity {
 
         RecyclerView rcvColor = findViewById(R.id.rcv_color);
         rcvColor.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        // The colour adapter is built with a colour value, not an index, and setSelectedColor below is passed
-        // the colour value too.
+        // The colour adapter is built with a colour value, not an index, and setSelectedColor below
+        // is passed the colour value too.
         ColorAdapter colorAdapter = new ColorAdapter(this, lockScreen.getColor()) {
             @Override
             public void OnItemClick(int i) {
